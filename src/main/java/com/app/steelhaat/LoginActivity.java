@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 noodles.put("mobile_num",mobilenum);
                 noodles.put("password",pwd);
-                String regid = SP.getStringPreference(LoginActivity.this,"fcm_token");
+                String regid = SharedPreference.getStringPreference(LoginActivity.this,"fcm_token");
                 if(regid!=null)
                 {
                     noodles.put("fcm_token",regid);

@@ -1,0 +1,33 @@
+package com.app.steelhaat;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose swipes can be turned off with setPagingEnabled(false); pages then change only
+ * through setCurrentItem (the tabs).
+ */
+public class CustomViewPager extends ViewPager {
+
+    private boolean pagingEnabled = true;
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return pagingEnabled && super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return pagingEnabled && super.onInterceptTouchEvent(event);
+    }
+}
