@@ -170,8 +170,8 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
                             if(jsonObj.getString("status").equalsIgnoreCase("true"))
                             {
-                                String st_otp = jsonObj.getString("otp");
-                                edtEnterOtp.setText(st_otp);
+                                stotpstr = jsonObj.getString("otp");
+                                edtEnterOtp.setText(stotpstr);
                             }
                             else
                             {

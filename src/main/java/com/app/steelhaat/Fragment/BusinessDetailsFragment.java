@@ -117,8 +117,8 @@ public class BusinessDetailsFragment extends Fragment {
             // These four keys are shown without the "null" check applied to the fields below.
             pannotxtvw_desc.setText(SingletonActivity.stuserprofjson.getString("pan"));
             cindesctxtvw.setText(SingletonActivity.stuserprofjson.getString("cin"));
-            vattindesctxtvw.setText(SingletonActivity.stuserprofjson.getString("gst"));
-            ecccodedesctxtvw.setText(SingletonActivity.stuserprofjson.getString("uadhar"));
+            vattindesctxtvw.setText(SingletonActivity.stuserprofjson.getString("vat"));
+            ecccodedesctxtvw.setText(SingletonActivity.stuserprofjson.getString("excise_ecc_code"));
             // org.json's getString turns a JSON null into the string "null". This check leaves the
             // layout's default text in place instead of showing that word, and because case is
             // ignored "NULL" is skipped too.

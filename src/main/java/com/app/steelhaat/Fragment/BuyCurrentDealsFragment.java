@@ -624,8 +624,8 @@ public class BuyCurrentDealsFragment extends Fragment {
             try {
 
                 holder.cmpnyname.setText(BuyCurrentDealsJSONArray.getJSONObject(position).getString("seller_company_name"));
-                // rate_type is shown as the star rating, so it must be a numeric string.
-                holder.ratingBar.setRating(Float.parseFloat(BuyCurrentDealsJSONArray.getJSONObject(position).getString("rate_type")));
+                // rating is shown as the stars, so it must be a numeric string.
+                holder.ratingBar.setRating(Float.parseFloat(BuyCurrentDealsJSONArray.getJSONObject(position).getString("rating")));
                 // An empty trade id hides the label with INVISIBLE, which keeps its space in the
                 // row layout.
                 if (!BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id").equalsIgnoreCase(""))

@@ -151,24 +151,24 @@ public class EditContactDetailsFragment extends Fragment {
         try {
             if (SingletonActivity.contactjsonArray != null) {
                 for (int i = 0; i < SingletonActivity.contactjsonArray.length(); i++) {
-                    // The row whose user_type equals "22" fills the account inputs and accuserid,
-                    // "23" fills the sales inputs and salesuserid, and "21" fills the dispatch
+                    // The row whose user_type equals "account" fills the account inputs and accuserid,
+                    // "sales" fills the sales inputs and salesuserid, and "dispatch" fills the dispatch
                     // inputs and dispatchuserid. If a code repeats, the last row wins.
-                    if (SingletonActivity.contactjsonArray.getJSONObject(i).getString("user_type").equalsIgnoreCase("22")) {
+                    if (SingletonActivity.contactjsonArray.getJSONObject(i).getString("user_type").equalsIgnoreCase("account")) {
                         accuserid = SingletonActivity.contactjsonArray.getJSONObject(i).getString("id");
                         accnamedttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("first_name"));
                         accphnnoedttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("phone"));
                         accmobnodttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("mobile_num"));
                         accemaildttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("email"));
                     }//end of if condition
-                    if (SingletonActivity.contactjsonArray.getJSONObject(i).getString("user_type").equalsIgnoreCase("23")) {
+                    if (SingletonActivity.contactjsonArray.getJSONObject(i).getString("user_type").equalsIgnoreCase("sales")) {
                         salesuserid = SingletonActivity.contactjsonArray.getJSONObject(i).getString("id");
                         salmktnamedttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("first_name"));
                         salmktphnnoedttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("phone"));
                         salmktmobnodttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("mobile_num"));
                         salmktemaildttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("email"));
                     }//end of if condition
-                    if (SingletonActivity.contactjsonArray.getJSONObject(i).getString("user_type").equalsIgnoreCase("21")) {
+                    if (SingletonActivity.contactjsonArray.getJSONObject(i).getString("user_type").equalsIgnoreCase("dispatch")) {
                         dispatchuserid = SingletonActivity.contactjsonArray.getJSONObject(i).getString("id");
                         dispatchnamedttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("first_name"));
                         dispatchphnnoedttxt.setText(SingletonActivity.contactjsonArray.getJSONObject(i).getString("phone"));

@@ -223,8 +223,8 @@ public class NotificationFragment extends Fragment {
                                 buyerrejectedstr = jsonObject1.getString("buyer_rejected");
 
                                 // This is a string comparison, so only exactly "0" hides the
-                                // badge, and "00" would show it. Only visibility changes here.
-                                // INVISIBLE still reserves the badge's space.
+                                // badge, and "00" would show it. INVISIBLE still reserves the
+                                // badge's space.
                                 if (totalcountstr.equalsIgnoreCase("0")) {
 
                                     System.out.println("TOTAL COUNT IF---" + totalcountstr);
@@ -235,6 +235,7 @@ public class NotificationFragment extends Fragment {
 
                                     System.out.println("TOTAL COUNT ELSE---" + totalcountstr);
 
+                                    notification_total_count.setText(totalcountstr);
                                     notification_total_count.setVisibility(View.VISIBLE);
 
                                 }

@@ -713,9 +713,9 @@ public class SellCurrentDealsFragment extends Fragment {
 
             try {
                 holder.cmpnyname.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("buyer_company_name"));
-                // rate_type must be a numeric string. Float.parseFloat throws a
+                // rating must be a numeric string. Float.parseFloat throws a
                 // NumberFormatException, which this catch does not handle.
-                holder.ratingBar.setRating(Float.parseFloat(SellCurrentDealsJSONArray.getJSONObject(position).getString("rate_type")));
+                holder.ratingBar.setRating(Float.parseFloat(SellCurrentDealsJSONArray.getJSONObject(position).getString("rating")));
                 // An empty trade_id hides the label with INVISIBLE, which keeps its space in the
                 // row, so "Trade ID: " never shows on its own.
                 if (!SellCurrentDealsJSONArray.getJSONObject(position).getString("trade_id").equalsIgnoreCase("")) {

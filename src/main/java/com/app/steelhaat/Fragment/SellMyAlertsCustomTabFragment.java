@@ -410,7 +410,7 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                                         {
                                             ////////SHIFTING FRAGMENTS BY SHIFTING TO TAB 1/////////
 
-                                            SingletonActivity.tablayout.getTabAt(0).select();
+                                            SingletonActivity.selltablayout.getTabAt(0).select();
                                         }
                                     });
                                 }
@@ -536,7 +536,7 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                                         {
                                             ////////SHIFTING FRAGMENTS BY SHIFTING TO TAB 1/////////
 
-                                            SingletonActivity.tablayout.getTabAt(0).select();
+                                            SingletonActivity.selltablayout.getTabAt(0).select();
                                         }
                                     });
                                 }

@@ -144,8 +144,8 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
                                                         long id) {
 
                                     // Every row tap does the same thing: it selects the first tab
-                                    // of SingletonActivity.tablayout. The position is not used.
-                                    SingletonActivity.tablayout.getTabAt(0).select();
+                                    // of SingletonActivity.selltablayout. The position is not used.
+                                    SingletonActivity.selltablayout.getTabAt(0).select();
 
                                 }
                             });

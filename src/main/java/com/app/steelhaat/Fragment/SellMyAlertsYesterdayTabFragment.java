@@ -149,8 +149,8 @@ public class SellMyAlertsYesterdayTabFragment extends Fragment {
                                                         long id) {
 
                                     // Every row tap selects the first tab of
-                                    // SingletonActivity.tablayout. The position is not used.
-                                    SingletonActivity.tablayout.getTabAt(0).select();
+                                    // SingletonActivity.selltablayout. The position is not used.
+                                    SingletonActivity.selltablayout.getTabAt(0).select();
                                 }
                             });
                         }
