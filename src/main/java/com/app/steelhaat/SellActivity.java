@@ -88,7 +88,7 @@ public class SellActivity extends AppCompatActivity{
      */
     String userCodestr,mobilenumstr,sellid,commentStr,tradeStr,tradeid;
     UtilsDialog util = new UtilsDialog();
-    ListView selltodaysofferlistvw;
+    public ListView selltodaysofferlistvw;
     ImageView iv_todaysoffer;
     TextView txt_todaysoffer,pricetitletxt;
     Typeface roboto_light_font,roboto_medium_font;
@@ -1669,7 +1669,7 @@ public class SellActivity extends AppCompatActivity{
      * GETs the seller's offers for today. It stores them in
      * SingletonActivity.SellerTodaysOfferJsonArray and binds them to the list.
      */
-    private void SellerTodaysOfferAPI(String url) {
+    public void SellerTodaysOfferAPI(String url) {
 
         final ProgressDialog pdia;
 
