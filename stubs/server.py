@@ -272,12 +272,15 @@ def update_password(st, p, side, base):
     u = st.by_mobile(mob)
     if not u:
         raise Fail('This mobile number is not registered')
-    if not p.get('otp') or st.otps.get(mob) != p.get('otp', '').strip():
+    if p.get('type') == '2':                 # change password from the profile: the current one instead of an OTP
+        if p.get('current_password', '') != u['password']:
+            raise Fail('Current password is wrong', 404)
+    elif not p.get('otp') or st.otps.get(mob) != p.get('otp', '').strip():
         raise Fail('Invalid OTP')
     if len(pw) < 6:
         raise Fail('Password must be at least 6 characters')
     u['password'] = pw
-    del st.otps[mob]
+    st.otps.pop(mob, None)
     return ok('Your password has been changed. Please login with the new password.')
 
 

@@ -2,10 +2,13 @@ package com.app.steelhaat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -13,6 +16,14 @@ import java.util.function.BooleanSupplier;
  * Drives the main looper while Volley's answers come back from the stub server, and reads what a screen shows.
  */
 public final class Ui {
+
+    /** The session LoginActivity leaves after a successful login of this user. */
+    public static void loginAs(String userCode, String mobile) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(LoginActivity.MY_PREFS_NAME, 0).edit()
+                .putString("user_code", userCode).putString("mobile_num", mobile).commit();
+        new SessionManager(context).createLoginSession();
+    }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

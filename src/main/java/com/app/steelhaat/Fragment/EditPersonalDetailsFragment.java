@@ -393,7 +393,8 @@ public class EditPersonalDetailsFragment extends Fragment {
                 String cpwdstr = currentpwdedttxt.getText().toString();
 
                 if(newpwdedttxt.getText().toString().equalsIgnoreCase(reenterpwdedttxt.getText().toString())){
-
+                    SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+                    ChangePasswordAPI(APIName.URL + "/user/updatePassword", prefs.getString("mobile_num", ""), cpwdstr, newpwdedttxt.getText().toString());
                 }
                 else
                 {
@@ -541,5 +542,64 @@ public class EditPersonalDetailsFragment extends Fragment {
         // A new queue is created for each submit.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         queue.add(strRequestEditPersonal);
+    }
+    /**
+     * Posts the current and new password (type "2") and toasts the server's message.
+     */
+    private void ChangePasswordAPI(String url, final String mobilenum, final String currentpwd, final String newpwd) {
+
+        final ProgressDialog pdia = new ProgressDialog(getContext());
+        pdia.setMessage("Please Wait...");
+        pdia.setCanceledOnTouchOutside(false);
+        pdia.show();
+        StringRequest strRequestChangePwd = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        pdia.dismiss();
+                        try {
+                            Toast.makeText(getActivity(), new JSONObject(response).getString("message"), Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pdia.dismiss();
+                NetworkResponse response = error.networkResponse;
+                if (response != null && response.statusCode == 404) {
+                    try {
+                        Toast.makeText(getActivity(), new JSONObject(new String(response.data)).getString("message"), Toast.LENGTH_SHORT).show();
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                } else if (response != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    util.dialog(getActivity(), "Some Error Occured,Please try after some time");
+                }
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("mobile_num", mobilenum);
+                params.put("current_password", currentpwd);
+                params.put("password", newpwd);
+                params.put("type", "2");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                return params;
+            }
+        };
+        Volley.newRequestQueue(getActivity()).add(strRequestChangePwd);
     }
 }
