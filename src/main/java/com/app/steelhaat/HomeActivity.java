@@ -117,8 +117,9 @@ public class HomeActivity extends TabActivity {
                 SingletonActivity.FromAddNewOfferTabZero = true;
                 return 0;
             case 1:
+                // tabFunction leaves the buyer-rejected flag cleared after the new-enquiry row.
                 SingletonActivity.FromAddNewOfferTabTwoNewEnq = true;
-                SingletonActivity.isBuyerRejectedClicked = true;
+                SingletonActivity.isBuyerRejectedClicked = false;
                 return 2;
             case 2:
             case 3:
