@@ -485,7 +485,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                             // org.json's getString turns a JSON null into the text "null". This
                             // equals check therefore matches a deal with no close marker yet, and
                             // it is case-sensitive, unlike the "B" and "S" checks.
-                            if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equals("null")){
+                            if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equals("null") || BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("S")){
                                 holder1.closeiv.setBackgroundResource(R.mipmap.ic_close);
                                 holder1.closeiv.setVisibility(View.VISIBLE);
                                 holder1.closeiv.setEnabled(true);
