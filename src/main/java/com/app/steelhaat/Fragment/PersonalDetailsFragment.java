@@ -93,6 +93,7 @@ public class PersonalDetailsFragment extends Fragment {
             // so values a, b, c, d show as "a,b,c,d".
             adddesctxtvw.setText(SingletonActivity.stuserjson.getString("address")+","+SingletonActivity.stuserjson.getString("city")+","+SingletonActivity.stuserjson.getString("state")+","+SingletonActivity.stuserjson.getString("pincode"));
             landmarkdesctxtvw.setText(SingletonActivity.stuserjson.getString("landmark"));
+            dobdesctxtvw.setText(SingletonActivity.stuserjson.getString("dob"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
