@@ -342,7 +342,6 @@ def business_details(st, p, side, base):
               'billing_pincode', 'establishment_date', 'comp_website_url'):
         if k in p:
             prof[k] = p[k]
-    prof['gst'], prof['uadhar'] = prof['vat'], prof['excise_ecc_code']
     if p.get('picture'):
         prof['picture'] = p['picture']
     bank = {k: p.get(k, '') for k in ('bank_account_name', 'bank_branch_name', 'bank_account_number', 'bank_ifsc_code')}
