@@ -37,14 +37,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         RealTabs.allow();
-        SingletonActivity.from = "non";
-        SingletonActivity.isValidTradeTimeOpen = false;
-        SingletonActivity.isSpNotificationClicked = false;
-        SingletonActivity.isBuyerRejectedClicked = false;
-        SingletonActivity.FromAddNewOfferTabOne = false;
-        SingletonActivity.FromAddNewOfferTabZero = false;
-        SingletonActivity.FromAddNewOfferTabTwoNewEnq = false;
-        SingletonActivity.FromAddNewOfferTabTwoBuyRej = false;
+        Ui.resetNavigation();
         StubServer.start();
     }
 

@@ -60,13 +60,7 @@ public class AlertsTest {
     static void fresh() throws Exception {
         StubServer.start();
         RealTabs.allow();
-        SingletonActivity.from = "non";
-        SingletonActivity.FromAddNewOfferTabZero = SingletonActivity.FromAddNewOfferTabOne = false;
-        SingletonActivity.FromAddNewOfferTabTwoBuyRej = SingletonActivity.FromAddNewOfferTabTwoNewEnq = false;
-        SingletonActivity.isBuyerRejectedClicked = SingletonActivity.isSpNotificationClicked = false;
-        SingletonActivity.isSplitSaudaClicked = SingletonActivity.isNotificationClicked = false;
-        SingletonActivity.isTodaysOfferClicked = false;
-        SingletonActivity.validatetab = 0;
+        Ui.resetNavigation();
         SingletonActivity.tablayout = SingletonActivity.selltablayout = null;
         SingletonActivity.BuyerHistoryJSONArray = SingletonActivity.SellerHistoryJSONArray = null;
     }

@@ -60,11 +60,7 @@ public class BuyerTest {
         StubServer.start();
         RealTabs.allow();
         Ui.loginAs("U1002", "9000000002");
-        SingletonActivity.from = "non";
-        SingletonActivity.isSpNotificationClicked = false;
-        SingletonActivity.FromAddNewOfferTabOne = false;
-        SingletonActivity.isSplitSaudaClicked = false;
-        SingletonActivity.isNotificationClicked = false;
+        Ui.resetNavigation();
     }
 
     @After

@@ -47,8 +47,7 @@ public class DispatchPaymentTest {
     public void setUp() throws Exception {
         StubServer.start();
         RealTabs.allow();
-        SingletonActivity.isNotificationClicked = false;
-        SingletonActivity.from = "non";
+        Ui.resetNavigation();
     }
 
     @After

@@ -32,16 +32,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         RealTabs.allow();
-        SingletonActivity.from = "non";
-        SingletonActivity.index = 0;
-        SingletonActivity.isValidTradeTimeOpen = false;
-        SingletonActivity.isSpNotificationClicked = false;
-        SingletonActivity.isBuyerRejectedClicked = false;
-        SingletonActivity.isSplitSaudaClicked = false;
-        SingletonActivity.FromAddNewOfferTabOne = false;
-        SingletonActivity.FromAddNewOfferTabZero = false;
-        SingletonActivity.FromAddNewOfferTabTwoNewEnq = false;
-        SingletonActivity.FromAddNewOfferTabTwoBuyRej = false;
+        Ui.resetNavigation();
         StubServer.start();
     }
 

@@ -59,7 +59,7 @@ public class ProfileTest {
     public void setUp() throws Exception {
         StubServer.start();
         RealTabs.allow();
-        SingletonActivity.from = "non";
+        Ui.resetNavigation();
         SingletonActivity.stuserjson = SingletonActivity.stuserprofjson = null;
         SingletonActivity.bank_data_ja = SingletonActivity.contactjsonArray = null;
         SingletonActivity.referencejsonArray = SingletonActivity.installedCapacityjsonArray = null;

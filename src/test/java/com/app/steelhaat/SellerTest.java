@@ -55,10 +55,7 @@ public class SellerTest {
     public void setUp() throws Exception {
         StubServer.start();
         RealTabs.allow();
-        SingletonActivity.from = "non";
-        SingletonActivity.isBuyerRejectedClicked = false;
-        SingletonActivity.FromAddNewOfferTabTwoNewEnq = false;
-        SingletonActivity.isUpdateClicked = false;
+        Ui.resetNavigation();
         SingletonActivity.promocode = null;
         Ui.loginAs("U1001", "9000000001");
         home = Robolectric.buildActivity(HomeActivity.class).setup();

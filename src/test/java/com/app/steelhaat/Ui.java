@@ -25,6 +25,19 @@ public final class Ui {
         new SessionManager(context).createLoginSession();
     }
 
+    /** Puts the navigation statics the screens read back to their start values (Robolectric keeps statics between tests). */
+    public static void resetNavigation() {
+        SingletonActivity.from = "non";
+        SingletonActivity.index = 0;
+        SingletonActivity.validatetab = 0;
+        SingletonActivity.isValidTradeTimeOpen = false;
+        SingletonActivity.FromAddNewOfferTabZero = SingletonActivity.FromAddNewOfferTabOne = false;
+        SingletonActivity.FromAddNewOfferTabTwoBuyRej = SingletonActivity.FromAddNewOfferTabTwoNewEnq = false;
+        SingletonActivity.isBuyerRejectedClicked = SingletonActivity.isSpNotificationClicked = false;
+        SingletonActivity.isSplitSaudaClicked = SingletonActivity.isNotificationClicked = false;
+        SingletonActivity.isUpdateClicked = SingletonActivity.isTodaysOfferClicked = false;
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
