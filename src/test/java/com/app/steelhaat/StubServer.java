@@ -1,8 +1,13 @@
 package com.app.steelhaat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Starts the replacement server (stubs/server.py) on a free port of this machine, with fresh state from
@@ -29,6 +34,11 @@ public final class StubServer {
 
     public static void stop() {
         if (process != null) {
+            // Answers still in flight reach their screens in this test, not on a dead window in the next one
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                LockSupport.parkNanos(30_000_000L);
+            }
             process.destroy();
             process = null;
         }
