@@ -236,15 +236,26 @@ public class ProfileTest {
     }
 
     @Test
-    public void bellShowsTheUnseenCountAndHidesAtZero() throws Exception {
-        MyProfileActivity profile = openProfile("U1006", "9000000006");
+    public void bellShowsTheServersCountsAndItsTodaysOfferRowOpensLiveTrade() throws Exception {
+        MyProfileActivity profile = openProfile("U1002", "9000000002");
         TextView badge = profile.findViewById(R.id.notification_total_count);
         poll();
         Ui.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertEquals("5", badge.getText().toString());
 
-        // The seller reads the enquiry on another screen; the next poll hides the badge
-        post("/home/changeAlertStatus", "user_code=U1006&comment=new+purchase+enquiry&trader=seller");
+        profile.findViewById(R.id.cl_notification).performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Today's offer 1, dispatch 1, payment 0", "Today's offer " + text(panel, R.id.todays_offer_count)
+                + ", dispatch " + text(panel, R.id.tv_dispatch) + ", payment " + text(panel, R.id.tv_payment));
+        panel.findViewById(R.id.todays_offer_relative).performClick();
+        assertEquals(0, SingletonActivity.host.getCurrentTab());
+        poll();
+        Ui.waitFor(() -> badge.getText().toString().equals("4"));
+
+        // The buyer reads the rest on other screens; the next poll hides the badge
+        for (String comment : new String[]{"has+accepted+trade+id", "rejected", "sauda+patrak", "dispatch"}) {
+            post("/home/changeAlertStatus", "user_code=U1002&trader=buyer&comment=" + comment);
+        }
         poll();
         Ui.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
     }

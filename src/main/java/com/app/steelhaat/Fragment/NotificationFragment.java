@@ -63,7 +63,7 @@ public class NotificationFragment extends Fragment {
      * These counts stay "0" until the first successful response, so a dialog opened before then
      * shows zeros.
      */
-    String totalcountstr="0", todayofferstr="0", newenquirystr="0",selleracceptedstr="0",sellerrejectedstr="0",buyeracceptedstr="0",buyerrejectedstr="0";
+    String totalcountstr="0", todayofferstr="0", newenquirystr="0",selleracceptedstr="0",sellerrejectedstr="0",buyeracceptedstr="0",buyerrejectedstr="0",dispatchstr="0",paymentstr="0";
 
     public NotificationFragment() {
         // Required empty public constructor
@@ -211,7 +211,7 @@ public class NotificationFragment extends Fragment {
 
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("notify");
 
-                                // All seven keys are required. A missing key throws before the
+                                // All nine keys are required. A missing key throws before the
                                 // badge updates, but fields assigned before it keep their new
                                 // values.
                                 totalcountstr = jsonObject1.getString("total");
@@ -221,6 +221,8 @@ public class NotificationFragment extends Fragment {
                                 sellerrejectedstr = jsonObject1.getString("seller_rejected");
                                 buyeracceptedstr = jsonObject1.getString("buyer_accepted");
                                 buyerrejectedstr = jsonObject1.getString("buyer_rejected");
+                                dispatchstr = jsonObject1.getString("dispatch_done");
+                                paymentstr = jsonObject1.getString("payment_done");
 
                                 // This is a string comparison, so only exactly "0" hides the
                                 // badge, and "00" would show it. INVISIBLE still reserves the
@@ -286,6 +288,38 @@ public class NotificationFragment extends Fragment {
     }
 
 
+    //NotificationResetAPI
+    private void NotificationResetAPI(String url, final String commentStr, final String tradeStr) {
+
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        System.out.println("RESPONSE OF NOTIFICATION RESET API IS---" + response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getContext(), "Error : " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_code", userCodestr);
+                params.put("comment", commentStr);
+                params.put("trader", tradeStr);
+                return params;
+            }
+        };
+
+        Volley.newRequestQueue(getContext()).add(postRequest);
+    }
+
+
     /**
      * The dialog shows the counts cached from the last successful poll and is not updated while it
      * is open.
@@ -325,6 +359,8 @@ public class NotificationFragment extends Fragment {
         // The sp_generated view displays the buyer_accepted count.
         sp_generated_count.setText(buyeracceptedstr);
         buyer_rejected_count.setText(buyerrejectedstr);
+        tv_dispatch.setText(dispatchstr);
+        tv_payment.setText(paymentstr);
 
         RelativeLayout notification = (RelativeLayout) mDialog.findViewById(R.id.notification);
 
@@ -349,11 +385,12 @@ public class NotificationFragment extends Fragment {
             public void onClick(View v) {
                 mDialog.dismiss();
 
-                // Only builds and logs the reset URL; no request is sent here
+                // Clears this user's "new offer" count, as the same row on Buy and Sell does
                 if (NetworkUtility.checkConnectivity(getContext())) {
 
                     String ResetURL = APIName.URL + "/home/changeAlertStatus";
                     System.out.println("NOTIFICATION RESET URL IS---" + ResetURL);
+                    NotificationResetAPI(ResetURL, "new offer", "buyer");
 
                 } else {
 
@@ -362,6 +399,7 @@ public class NotificationFragment extends Fragment {
 
                 // This flag is set whether or not the device is online.
                 SingletonActivity.FromAddNewOfferTabZero = true;
+                SingletonActivity.host.setCurrentTab(0);
             }
         });
 
