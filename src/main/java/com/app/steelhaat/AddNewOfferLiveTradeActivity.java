@@ -23,7 +23,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import java.util.HashMap;
@@ -255,7 +254,7 @@ public class AddNewOfferLiveTradeActivity extends AppCompatActivity {
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 }

@@ -48,7 +48,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.Fragment.BuyCurrentDealsFragment;
 import com.app.steelhaat.Fragment.BuyCurrentEnquiriesFragment;
 import com.app.steelhaat.Fragment.BuyHistoryFragment;
@@ -348,7 +347,7 @@ public class BuyActivity extends AppCompatActivity {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(BuyActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -986,9 +985,7 @@ public class BuyActivity extends AppCompatActivity {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        // Each call creates its own RequestQueue, which starts its own dispatcher threads, instead
-        // of sharing one queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(BuyActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -1164,7 +1161,7 @@ public class BuyActivity extends AppCompatActivity {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(BuyActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -1324,7 +1321,7 @@ public class BuyActivity extends AppCompatActivity {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(BuyActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -1421,7 +1418,7 @@ public class BuyActivity extends AppCompatActivity {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(BuyActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
     }
 

@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -534,7 +533,7 @@ if(status.equalsIgnoreCase("true"))
 				10000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(BuyerDispatchActivity.this);
+		RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
 		requestQueue.add(stringRequest);
 
 
@@ -728,7 +727,7 @@ if(status.equalsIgnoreCase("true"))
 				10000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(BuyerDispatchActivity.this);
+		RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
 		requestQueue.add(stringRequest);
 
 
@@ -894,7 +893,7 @@ else
 				10000, 
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(BuyerDispatchActivity.this);
+		RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
 		requestQueue.add(stringRequest);
 
 
@@ -1022,7 +1021,7 @@ else
 				10000, 
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(BuyerDispatchActivity.this);
+		RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
 		requestQueue.add(stringRequest);
 
 
@@ -1203,7 +1202,7 @@ if(status.equalsIgnoreCase("true"))
 				10000, 
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(BuyerDispatchActivity.this);
+		RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
 		requestQueue.add(stringRequest);
 
 

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -288,7 +287,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         myReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgetPasswordActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(myReq);
     }
     //    Generate OTP API end
@@ -434,7 +433,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         myReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgetPasswordActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(myReq);
     }
     //    Update Password API end

@@ -25,7 +25,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.Fragment.BusinessDetailsFragment;
 import com.app.steelhaat.Fragment.ContactDetailsFragment;
 import com.app.steelhaat.Fragment.EditBusinessDetailsFragment;
@@ -203,7 +202,7 @@ public class MyProfileActivity extends AppCompatActivity {
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         getRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(MyProfileActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(getRequest);
     }
 

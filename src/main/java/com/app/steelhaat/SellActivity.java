@@ -51,7 +51,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.Fragment.SellCurrentDealsFragment;
 import com.app.steelhaat.Fragment.SellCurrentEnquiriesFragment;
 import com.app.steelhaat.Fragment.SellHistoryFragment;
@@ -437,8 +436,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        // A new request queue is built and started on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -652,7 +650,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -1316,7 +1314,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -1555,7 +1553,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -1661,7 +1659,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -1773,7 +1771,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 
@@ -3353,7 +3351,7 @@ public class SellActivity extends AppCompatActivity{
         int socketTimeout = 10000;// 10 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 

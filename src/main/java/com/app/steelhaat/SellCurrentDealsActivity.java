@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +196,7 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
         strreq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(SellCurrentDealsActivity.this).add(strreq);
+        SingletonActivity.getInstance().getRequestQueue().add(strreq);
     }
 
     @Override

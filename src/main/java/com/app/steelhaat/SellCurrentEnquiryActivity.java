@@ -206,9 +206,7 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
         // therefore take about 30 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Volley.newRequestQueue builds and starts a new queue on every call, so each request runs
-        // on a queue of its own.
-        RequestQueue requestQueue = Volley.newRequestQueue(SellCurrentEnquiryActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -306,7 +304,7 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SellCurrentEnquiryActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -45,7 +45,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -502,11 +501,11 @@ public class SellerDispatchActivity extends AppCompatActivity {
 // Adding request to request queue
         int socketTimeout = 10000;
         // Each request uses a 10-second initial timeout with Volley's default retry count and
-        // backoff multiplier. A new RequestQueue is created on every call.
+        // backoff multiplier.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         approvalReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SellerDispatchActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(approvalReq);
     }
 
@@ -681,7 +680,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         approvalReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SellerDispatchActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(approvalReq);
     }
 
@@ -1087,7 +1086,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         approvalReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SellerDispatchActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(approvalReq);
 
 
@@ -1235,7 +1234,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         approvalReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SellerDispatchActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(approvalReq);
     }
 
@@ -1411,7 +1410,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         approvalReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(SellerDispatchActivity.this);
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(approvalReq);
     }
 

@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -544,7 +543,7 @@ public class SellerPaymentDetailsActivity extends AppCompatActivity
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(jr);
     }
 
@@ -741,7 +740,7 @@ public class SellerPaymentDetailsActivity extends AppCompatActivity
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(jr);
     }
 
@@ -856,7 +855,7 @@ public class SellerPaymentDetailsActivity extends AppCompatActivity
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(jr);
     }
 
@@ -1050,7 +1049,7 @@ public class SellerPaymentDetailsActivity extends AppCompatActivity
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(jr);
     }
 
@@ -1182,7 +1181,7 @@ public class SellerPaymentDetailsActivity extends AppCompatActivity
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(jr);
     }
 

@@ -21,6 +21,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.app.steelhaat.Fragment.BusinessDetailsFragment;
 import com.app.steelhaat.Fragment.ContactDetailsFragment;
 import com.app.steelhaat.Fragment.EditBusinessDetailsFragment;
@@ -242,6 +243,7 @@ public class ProfileTest {
         poll();
         Ui.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("5", badge.getText().toString());
+        long dispatchers = dispatcherThreads();
 
         profile.findViewById(R.id.cl_notification).performClick();
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -258,6 +260,8 @@ public class ProfileTest {
         }
         poll();
         Ui.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
+        // Every poll and reset went through the app's one request queue
+        assertEquals(dispatchers, dispatcherThreads());
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
@@ -354,6 +358,10 @@ public class ProfileTest {
         Ui.waitFor(() -> box.isPopupShowing() && box.getAdapter().getCount() > position);
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Lets the bell's 5-second timer fire. */

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.BuyerDispatchActivity;
 import com.app.steelhaat.BuyerPaymentDetailsActivity;
@@ -192,7 +191,7 @@ public class BuyCurrentDealsFragment extends Fragment {
 
         // Each attempt waits 10000 ms, with Volley's default retry count and backoff multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(strReq);
     }
 
@@ -862,7 +861,7 @@ public class BuyCurrentDealsFragment extends Fragment {
 
         // Same 10000 ms timeout and default retries as the deals load.
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(strReq);
     }
 

@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -217,7 +216,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 		// Each attempt waits up to 10000 ms, using Volley's default retry count and backoff
 		// multiplier.
 		strreq.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
 		queue.add(strreq);
 		
 		
@@ -1057,7 +1056,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 		// Each attempt waits up to 10000 ms, using Volley's default retry count and backoff
 		// multiplier.
 		strreq.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
 		queue.add(strreq);
 		
 		
@@ -1185,7 +1184,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 		// Each attempt waits up to 10000 ms, using Volley's default retry count and backoff
 		// multiplier.
 		strreq.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
 		queue.add(strreq);
 	
 	   

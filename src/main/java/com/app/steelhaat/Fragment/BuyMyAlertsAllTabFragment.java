@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -257,7 +256,7 @@ return vi;
                 int MY_SOCKET_TIMEOUT_MS = 10000;
                 strReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
                 // Adding request to request queue
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
                 requestQueue.add(strReq);
             }
 

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -340,8 +339,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
         // Each attempt gets a 10 second timeout, with Volley's default retry count and backoff
         // multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each call.
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        SingletonActivity.getInstance().getRequestQueue().add(strReq);
 
     }
 
@@ -617,7 +615,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        SingletonActivity.getInstance().getRequestQueue().add(strReq);
 
     }
 
@@ -756,7 +754,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        SingletonActivity.getInstance().getRequestQueue().add(strReq);
 
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -217,7 +216,7 @@ public class BuyMyAlertsTodayTabFragment extends Fragment {
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
     }
 

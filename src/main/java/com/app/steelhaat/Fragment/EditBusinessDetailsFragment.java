@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -527,7 +526,7 @@ public class EditBusinessDetailsFragment extends Fragment
         };
         // Same policy as the submit request: 10 seconds, then one retry with 20 seconds.
         getLocationrq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
-        RequestQueue getlocationrequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue getlocationrequestQueue = SingletonActivity.getInstance().getRequestQueue();
         getlocationrequestQueue.add(getLocationrq);
     }
 
@@ -672,7 +671,7 @@ public class EditBusinessDetailsFragment extends Fragment
         // the retry timeout grows to 20 seconds, so the error callback can come about 30 seconds
         // after the tap. A retry resends the same form body.
         editPersonalprofilerq.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
-        RequestQueue editPersonalprofilrequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue editPersonalprofilrequestQueue = SingletonActivity.getInstance().getRequestQueue();
         editPersonalprofilrequestQueue.add(editPersonalprofilerq);
     }
 }

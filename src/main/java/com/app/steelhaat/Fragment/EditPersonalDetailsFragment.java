@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -539,8 +538,7 @@ public class EditPersonalDetailsFragment extends Fragment {
                 1.0f));
 
 
-        // A new queue is created for each submit.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(strRequestEditPersonal);
     }
     /**
@@ -600,6 +598,6 @@ public class EditPersonalDetailsFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(strRequestChangePwd);
+        SingletonActivity.getInstance().getRequestQueue().add(strRequestChangePwd);
     }
 }

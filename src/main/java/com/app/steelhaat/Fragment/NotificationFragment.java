@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -282,7 +281,7 @@ public class NotificationFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -316,7 +315,7 @@ public class NotificationFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(postRequest);
+        SingletonActivity.getInstance().getRequestQueue().add(postRequest);
     }
 
 

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -205,8 +204,7 @@ public class SellCurrentDealsFragment extends Fragment {
         // Each attempt waits 10000 ms. With Volley's defaults (one retry, backoff multiplier 1)
         // the retry waits 20000 ms, so a stalled request gives up after about 30 s.
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created and started on every call rather than shared.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = SingletonActivity.getInstance().getRequestQueue();
         rq.add(sr);
     }
     //END SELLER GET CURRENT DEALS API ACCESS METHOD
@@ -311,7 +309,7 @@ public class SellCurrentDealsFragment extends Fragment {
             }
         };
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = SingletonActivity.getInstance().getRequestQueue();
         rq.add(sr);
     }
     //END SELLER CLOSE DEAL API ACCESS METHOD

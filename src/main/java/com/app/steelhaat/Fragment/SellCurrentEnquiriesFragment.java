@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -187,7 +186,7 @@ public class SellCurrentEnquiriesFragment extends Fragment {
         // timeout by timeout × multiplier before retrying, so the first attempt waits 10000 ms and
         // the retry 20000 ms, about 30 s in all before the error listener runs.
         st.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(st);
     }
 
@@ -280,7 +279,7 @@ public class SellCurrentEnquiriesFragment extends Fragment {
 
         int socketTimeout = 10000;
         st.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(st);
     }
 

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -180,8 +179,7 @@ public class SellMyAlertsAllTabFragment extends Fragment {
         // waits 10000 ms. A silent server can delay the error listener about 20 s.
         sr.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                 1.0f));
-        // Each call creates its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(sr);
     }
 

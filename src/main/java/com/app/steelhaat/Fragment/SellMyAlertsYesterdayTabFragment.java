@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.steelhaat.APIName;
 import com.app.steelhaat.NetworkUtility;
 import com.app.steelhaat.R;
@@ -231,9 +230,9 @@ public class SellMyAlertsYesterdayTabFragment extends Fragment {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Each call creates its own queue. The policy above gives a 10 s first attempt, then one
+        // The policy above gives a 10 s first attempt, then one
         // retry with a 20 s timeout (10000 + 10000 × 1), before onErrorResponse runs.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
         queue.add(strReq);
     }
 
