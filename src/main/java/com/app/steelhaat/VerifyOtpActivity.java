@@ -117,8 +117,8 @@ public class VerifyOtpActivity extends AppCompatActivity {
                                 if(isValidReEnterPassword(edtConfirmPwd.getText().toString())) {
                                     if (edtCreatePwd.getText().toString().equals(edtConfirmPwd.getText().toString())) {
 
-                                            verifyrelativelayout.setEnabled(false);
                                             if (NetworkUtility.checkConnectivity(VerifyOtpActivity.this)) {
+                                                verifyrelativelayout.setEnabled(false);
                                                 String registeruserurl = APIName.URL + "/user/registerUser";
                                                 System.out.println("VERIFY USER MOBILE URL IS---" + registeruserurl);
                                                 RegisterUserAPI(registeruserurl);
@@ -306,6 +306,11 @@ public class VerifyOtpActivity extends AppCompatActivity {
                                 });
                                 AlertDialog alert11 = builder.create();
                                 alert11.show();
+                            }
+                            else
+                            {
+                                verifyrelativelayout.setEnabled(true);
+                                Toast.makeText(VerifyOtpActivity.this, jsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
                         catch (JSONException e) {

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -127,6 +129,13 @@ public class AccountTest {
         setPasswords(verify, "steel789", "steel788");
         assertEquals("Please Re-Enter Same Password", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == before);
+
+        // Offline: nothing is sent, and the submit stays usable for when the connection is back
+        ConnectivityManager net = (ConnectivityManager) verify.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        setPasswords(verify, "steel789", "steel789");
+        dialog("Please check your internet connection.");
+        assertTrue(verify.findViewById(R.id.verifyrelative).isEnabled());
     }
 
     @Test
@@ -196,7 +205,11 @@ public class AccountTest {
         home.getTabWidget().getChildTabViewAt(1).performClick();
         BuyActivity buy = (BuyActivity) home.getLocalActivityManager().getCurrentActivity();
         logout(buy, R.id.buytoolbar);
-        LoginActivity login = build(LoginActivity.class, started(LoginActivity.class));
+        Intent toLogin = started(LoginActivity.class);
+        // Login replaces every screen of the session, so Back cannot return to them
+        int closing = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(closing, toLogin.getFlags() & closing);
+        LoginActivity login = build(LoginActivity.class, toLogin);
         assertTrue(Ui.text(login.getWindow().getDecorView()).contains("Version 1.0"));
     }
 

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.app.steelhaat.Fragment.BusinessDetailsFragment;
 import com.app.steelhaat.Fragment.ContactDetailsFragment;
 import com.app.steelhaat.Fragment.EditBusinessDetailsFragment;
@@ -37,13 +38,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -152,8 +157,24 @@ public class ProfileTest {
         pickDate(form.findViewById(R.id.establishmentdatebusinessedt), 2005, 10, 20);
         type(form, R.id.etBankNameBankDet, "Punjab National Bank");
         type(form, R.id.etIfscBankDet, "PUNB0123400");
-        tap(form, R.id.sbmteditbankrelative);
-        waitToast("Business details updated successfully");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            tap(form, R.id.sbmteditbankrelative);
+            waitToast("Business details updated successfully");
+            // The form is built again and keeps what was saved
+            Ui.waitFor(() -> {
+                EditBusinessDetailsFragment shown = page(profile, EditBusinessDetailsFragment.class);
+                return shown != null && shown.getView() != form && "22AABCS1234K2Z9".equals(text(shown.getView(), R.id.vattinedt));
+            });
+        } finally {
+            System.setOut(out);
+        }
+        // The bank account number, PAN and tax ids stay out of the device log
+        for (String secret : new String[]{"30112233445", "AABCS1234K", "22AABCS1234K2Z9"}) {
+            assertFalse(secret, log.toString().contains(secret));
+        }
 
         assertHas(viewAgain(profile, 1, BusinessDetailsFragment.class), "VAT/TIN\n22AABCS1234K2Z9",
                 "ECC Code\nAABCS1234KEM009", "City\nBhilai\nState\nChhattisgarh\nPincode\n490026",
@@ -182,6 +203,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void leavingBeforeTheSavedDetailsAnswerIsQuiet() throws Exception {
+        View form = edit(openProfile("U1001", "9000000001"), 1, EditBusinessDetailsFragment.class);
+        Ui.waitFor(() -> ((AutoCompleteTextView) form.findViewById(R.id.citybusinessedt)).getAdapter() != null);
+        tap(form, R.id.sbmteditbankrelative);
+        home.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editContactsShowsTheSavedValues() throws Exception {
         MyProfileActivity profile = openProfile("U1001", "9000000001");
         View form = edit(profile, 2, EditContactDetailsFragment.class);
@@ -198,10 +232,27 @@ public class ProfileTest {
     }
 
     @Test
+    public void contactsOfAProfileThatHasNoneAreSaved() throws Exception {
+        MyProfileActivity profile = openProfile("U1005", "9000000005");
+        View form = edit(profile, 2, EditContactDetailsFragment.class);
+        String[] groups = {"", "1", "2"};
+        for (int i = 0; i < 3; i++) {
+            type(form, id("etNameAccountsEditContactDet" + groups[i]), "Contact " + i);
+            type(form, id("etPhoneNoAccountsEditContactDet" + groups[i]), "0771234560" + i);
+            type(form, id("etMobileNoAccountsEditContactDet" + groups[i]), "900010010" + i);
+            type(form, id("etEmailIdAccountsEditContactDet" + groups[i]), "contact" + i + "@example.com");
+        }
+        tap(form, R.id.sbmteditcontactrelative);
+        waitToast("Contact details updated successfully");
+        assertHas(viewAgain(profile, 2, ContactDetailsFragment.class), "Accounts\nName\nContact 0\n",
+                "Sales & Marketing\nName\nContact 1\n", "Dispatch\nName\nContact 2\n");
+    }
+
+    @Test
     public void contactChecksRefuseEachGroupsBadField() throws Exception {
         View form = edit(openProfile("U1001", "9000000001"), 2, EditContactDetailsFragment.class);
         Object[][] cases = {{R.id.etNameAccountsEditContactDet, "", "Please fill all the fields"},
-                {R.id.etEmailIdAccountsEditContactDet, "accounts@", null},
+                {R.id.etEmailIdAccountsEditContactDet, "accounts@", "Please Enter Valid Email"},
                 {R.id.etNameAccountsEditContactDet1, "", "Please fill all the fields"},
                 {R.id.etPhoneNoAccountsEditContactDet1, "0771234560", "Please Enter Valid Phone No. [ 0771234560 ]"},
                 {R.id.etMobileNoAccountsEditContactDet2, "900010000", "Please Enter Valid Mobile No. [ 900010000 ]"}};
@@ -262,16 +313,31 @@ public class ProfileTest {
         Ui.waitFor(() -> badge.getVisibility() == View.INVISIBLE);
         // Every poll and reset went through the app's one request queue
         assertEquals(dispatchers, dispatcherThreads());
+
+        // A bell whose view is made again still polls once every 5 seconds
+        Fragment bell = profile.getSupportFragmentManager().findFragmentById(R.id.profile_notification);
+        profile.getSupportFragmentManager().beginTransaction().detach(bell).attach(bell).commitNow();
+        int[] polls = {0};
+        SingletonActivity.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/home/getNotification")) {
+                polls[0]++;
+            }
+        });
+        poll();
+        poll();
+        assertEquals(2, polls[0]);
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
 
+    private static ActivityController<HomeActivity> home;
+
     /** Logs the user in, starts Home and taps its My Profile tab; returns the tab's activity once the pages show. */
     private static MyProfileActivity openProfile(String userCode, String mobile) throws Exception {
         Ui.loginAs(userCode, mobile);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.getTabWidget().getChildTabViewAt(3).performClick();
-        MyProfileActivity profile = (MyProfileActivity) home.getLocalActivityManager().getCurrentActivity();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().getTabWidget().getChildTabViewAt(3).performClick();
+        MyProfileActivity profile = (MyProfileActivity) home.get().getLocalActivityManager().getCurrentActivity();
         Ui.waitFor(() -> page(profile, PersonalDetailsFragment.class) != null);
         return profile;
     }
@@ -376,6 +442,10 @@ public class ProfileTest {
             out.write(body.getBytes("UTF-8"));
         }
         assertEquals(200, c.getResponseCode());
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.app.steelhaat");
     }
 
     private static void type(View root, int id, String text) {

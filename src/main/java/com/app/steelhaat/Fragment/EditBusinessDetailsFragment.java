@@ -81,7 +81,7 @@ public class EditBusinessDetailsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        System.out.println("ST USER PROF JSON IN EDIT BUSINESS DETAILS FRAGMENT---" + SingletonActivity.stuserprofjson);
+        System.out.println("ST USER PROF JSON IN EDIT BUSINESS DETAILS FRAGMENT---" + SingletonActivity.stuserprofjson.names());
 
         roboto_medium_font = Typeface.createFromAsset(getActivity().getAssets(), "roboto/Roboto-Medium.ttf");
         roboto_light_font=Typeface.createFromAsset(getActivity().getAssets(), "roboto/Roboto-Light.ttf");
@@ -212,8 +212,8 @@ public class EditBusinessDetailsFragment extends Fragment
                 grpcodebankedttxtstr=grpcodebankedttxt.getText().toString();
                 etLocationBankDettxtstr=etLocationBankDettxt.getText().toString();
 
-                System.out.println("Edit Business Details:--- "+panbusinessedttxtstr+","+cinbusinessedttxtstr+","+vattinedttxtstr+","+ecccodeedttxtstr+","+exciserangeedttxtstr+","+excisedivisionedttxtstr+","+etBillingAddBusinesstxtstr+","+citybusinessedttxtstr+","+pinbusinessedttxtstr+","+etStateBusinesstxtstr+","+excisecommisioneratebusinessedttxtstr+","+establishmentdatebusinessedttxtstr);
-                System.out.println("Edit Bank Details:--- "+etBankNameBankDettxtstr+","+etBranchBankDettxtstr+","+etAccBankDettxtstr+","+etIfscBankDettxtstr+","+etCompanyWebBankDettxtstr+","+etCompanyLogoBankDettxtstr);
+                System.out.println("Edit Business Details:--- "+cinbusinessedttxtstr+","+exciserangeedttxtstr+","+excisedivisionedttxtstr+","+etBillingAddBusinesstxtstr+","+citybusinessedttxtstr+","+pinbusinessedttxtstr+","+etStateBusinesstxtstr+","+excisecommisioneratebusinessedttxtstr+","+establishmentdatebusinessedttxtstr);
+                System.out.println("Edit Bank Details:--- "+etBankNameBankDettxtstr+","+etBranchBankDettxtstr+","+etIfscBankDettxtstr+","+etCompanyWebBankDettxtstr+","+etCompanyLogoBankDettxtstr);
                 System.out.println("For Office Use Only:--- "+grpnamebankedttxtstr+","+grpcodebankedttxtstr+","+etLocationBankDettxtstr);
 
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
@@ -410,6 +410,10 @@ public class EditBusinessDetailsFragment extends Fragment
                 {
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Both lists are cleared before parsing so a repeated fetch does not add to the
                 // old suggestions.
@@ -468,6 +472,10 @@ public class EditBusinessDetailsFragment extends Fragment
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pdia.dismiss();
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse networkResponse = error.networkResponse;
                         // A 404 is expected to carry a JSON body, and its message is shown only
@@ -551,6 +559,10 @@ public class EditBusinessDetailsFragment extends Fragment
             public void onResponse(String response)
             {
                 pdia.dismiss();
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println("RESPONSE OF EDIT BUSINESS BANK API IS---" + response);
 
                 try
@@ -571,7 +583,8 @@ public class EditBusinessDetailsFragment extends Fragment
                         FragmentTransaction editbusinessfragTransaction =   getFragmentManager().beginTransaction();
                         // Detaching and reattaching runs onCreateView again. That refills the form
                         // from SingletonActivity.stuserprofjson and bank_data_ja and fetches the
-                        // locations again.
+                        // locations again. The fields then get back the texts they held, which are
+                        // the saved values.
                         editbusinessfragTransaction.detach(EditBusinessDetailsFragment.this);
                         editbusinessfragTransaction.attach(EditBusinessDetailsFragment.this);
                         editbusinessfragTransaction.commit();
@@ -589,6 +602,11 @@ public class EditBusinessDetailsFragment extends Fragment
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        if (getActivity() == null) {
+                            // The answer came after the fragment left its activity
+                            pdia.dismiss();
+                            return;
+                        }
                         Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
                         pdia.dismiss();
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
@@ -654,7 +672,7 @@ public class EditBusinessDetailsFragment extends Fragment
                 // bank_id keeps its empty initial value when bank_data_ja is null or empty, so the
                 // form is still sent with an empty bank_id.
                 params.put("bank_id",bank_id);
-                System.out.println("edit business bank details params---" + params);
+                System.out.println("edit business bank details params---" + params.keySet());
 
                 return params;
             }

@@ -48,7 +48,7 @@ public class EditContactDetailsFragment extends Fragment {
      * The ids are taken from the prefill rows. They are set to "" only when the array is null. If
      * the array is present but has no row for a type, that id stays null.
      */
-    String accuserid, salesuserid, dispatchuserid, userCodestr;
+    String accuserid = "", salesuserid = "", dispatchuserid = "", userCodestr;
     Typeface roboto_light_font;
     String mobilenumstr;
     ProgressDialog pdia;
@@ -191,15 +191,14 @@ public class EditContactDetailsFragment extends Fragment {
     }//end of onCreateView method
 
     /**
-     * Only a null email shows a toast. A non-null string that does not match
-     * Patterns.EMAIL_ADDRESS returns false with no message.
+     * A null email, or one that does not match Patterns.EMAIL_ADDRESS, shows a toast.
      */
     public final boolean isValidEmail(String email) {
-        if (email == null) {
+        if (email == null || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             Toast.makeText(getActivity(), "Please Enter Valid Email", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+            return true;
         }
     }//end of isValidEmail method
 
@@ -245,6 +244,10 @@ public class EditContactDetailsFragment extends Fragment {
             public void onResponse(String response) {
 
                 pdia.dismiss();
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println("RESPONSE OF EDIT CONTACT API IS---" + response);
 
                 try {
@@ -274,6 +277,11 @@ public class EditContactDetailsFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    // The answer came after the fragment left its activity
+                    pdia.dismiss();
+                    return;
+                }
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
                 pdia.dismiss();
                 VolleyLog.d("TAG", "Error: " + error.getMessage());

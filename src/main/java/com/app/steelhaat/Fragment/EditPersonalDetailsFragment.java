@@ -372,7 +372,7 @@ public class EditPersonalDetailsFragment extends Fragment {
 
     /**
      * Builds the change-password dialog from change_pwd_dialog. New and re-entered passwords are
-     * compared ignoring case, and either button closes the dialog.
+     * compared exactly, and either button closes the dialog.
      */
     public void showForgetPwdDialog() {
 
@@ -391,7 +391,7 @@ public class EditPersonalDetailsFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 String cpwdstr = currentpwdedttxt.getText().toString();
 
-                if(newpwdedttxt.getText().toString().equalsIgnoreCase(reenterpwdedttxt.getText().toString())){
+                if(newpwdedttxt.getText().toString().equals(reenterpwdedttxt.getText().toString())){
                     SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
                     ChangePasswordAPI(APIName.URL + "/user/updatePassword", prefs.getString("mobile_num", ""), cpwdstr, newpwdedttxt.getText().toString());
                 }
@@ -430,6 +430,10 @@ public class EditPersonalDetailsFragment extends Fragment {
                         if (pdia != null && pdia.isShowing()) {
                             pdia.dismiss();
                         }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         System.out.println("EDIT PERSONAL DETAILS URL in resp IS---"+url);
                         System.out.println("RESPONSE OF EDIT PERSONAL PROFILE API IS---"+ response);
 
@@ -464,6 +468,11 @@ public class EditPersonalDetailsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getActivity() == null) {
+                    // The answer came after the fragment left its activity
+                    pdia.dismiss();
+                    return;
+                }
                 Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
                 pdia.dismiss();
                 VolleyLog.d("TAG", "Error: " + error.getMessage());

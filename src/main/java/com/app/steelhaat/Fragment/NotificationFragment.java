@@ -150,7 +150,11 @@ public class NotificationFragment extends Fragment {
         try {
 
             // A Handler created with no Looper argument binds to the calling thread's looper. Here
-            // that is the main thread, so run() and its toasts execute on the UI thread.
+            // that is the main thread, so run() and its toasts execute on the UI thread. A view
+            // created again replaces the earlier poll rather than adding one.
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler();
             final int delay = 5000; //milliseconds
 
@@ -252,6 +256,10 @@ public class NotificationFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The answer can come after the fragment has left its activity
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Error : " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -300,6 +308,10 @@ public class NotificationFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The answer can come after the fragment has left its activity
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Error : " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
