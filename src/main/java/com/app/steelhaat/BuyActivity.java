@@ -132,7 +132,7 @@ public class BuyActivity extends AppCompatActivity {
             LinearLayout tabStrip = ((LinearLayout) tabLayout.getChildAt(0));
             tabStrip.setEnabled(false);
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
-                tabStrip.getChildAt(0).setClickable(false);
+                tabStrip.getChildAt(i).setClickable(false);
             }
             System.out.println("TAB LAYOUT not CLICKED FROM NOTIFICATION SP if--------");
         } else {
@@ -149,7 +149,7 @@ public class BuyActivity extends AppCompatActivity {
                 LinearLayout tabStrip = ((LinearLayout) tabLayout.getChildAt(0));
                 tabStrip.setEnabled(false);
                 for (int i = 0; i < tabStrip.getChildCount(); i++) {
-                    tabStrip.getChildAt(0).setClickable(true);
+                    tabStrip.getChildAt(i).setClickable(true);
                 }
             }
             if (SingletonActivity.isSplitSaudaClicked) {
@@ -1682,8 +1682,7 @@ public class BuyActivity extends AppCompatActivity {
             try {
                 String cmpany = BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("seller_company_name");
                 holder.cmpnyname.setText(cmpany);
-                String rating = BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("rating");
-                float myFloat = Float.parseFloat(rating);
+                float myFloat = (float) BuyCurrentEnquiryJSONArray.getJSONObject(position).optDouble("rating", 0);
                 holder.ratingBar.setRating(myFloat);
                 holder.tradeiddesc.setText("Trade ID: " + BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("trade_id"));
                 holder.proddesc.setText(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("category_name"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +161,35 @@ public class BuyerTest {
     }
 
     // ---- rules and error paths ---------------------------------------------------------------------
+
+    @Test
+    public void rowsOfASellerWithoutRatingShowNoStars() throws Exception {
+        // U1006 has no rating yet; U1005 has enquiries 1019 and 1020 on its offer
+        Ui.loginAs("U1005", "9000000005");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getTabWidget().getChildTabViewAt(1).performClick();
+        buy = (BuyActivity) home.getLocalActivityManager().getCurrentActivity();
+        Ui.waitFor(() -> row(ENQUIRIES, "1019") != null);
+        assertEquals(0f, ((RatingBar) row(ENQUIRIES, "1019").findViewById(R.id.ratingBar1)).getRating(), 0f);
+        assertTrue(Ui.text(row(ENQUIRIES, "1019")).contains("Sponge Iron DR-CLO\n"));
+    }
+
+    @Test
+    public void leavingBuyBeforeAFailedAnswerIsQuiet() throws Exception {
+        // A server that takes the calls and drops them once Home is gone
+        try (ServerSocket silent = new ServerSocket(0)) {
+            APIName.URL = "http://127.0.0.1:" + silent.getLocalPort() + "/api";
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            controller.get().getTabWidget().getChildTabViewAt(1).performClick();
+            Activity screen = controller.get().getLocalActivityManager().getCurrentActivity();
+            Ui.waitFor(() -> screen.findViewById(DEALS) != null);
+            controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
 
     @Test
     public void enquiryStatusAndActionsFollowTradeFlag() throws Exception {

@@ -88,7 +88,9 @@ public class HomeTest {
         assertEquals(0, buy.getSelectedTabPosition());
         buy = openTab(home, 1, false, R.id.buy_tab_layout, R.id.buy_pager);
         assertEquals(1, buy.getSelectedTabPosition());
-        assertFalse(strip(buy).getChildAt(0).isClickable());
+        for (int i = 0; i < strip(buy).getChildCount(); i++) {
+            assertFalse(strip(buy).getChildAt(i).isClickable());
+        }
 
         TabLayout sell = openTab(home, 2, true, R.id.sell_tab_layout, R.id.sell_pager);
         assertEquals(0, sell.getSelectedTabPosition());

@@ -103,6 +103,10 @@ public class BuyCurrentDealsFragment extends Fragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 System.out.println("RESPONSE OF BUYER GET CURRENT DEALS API IS---"+response);
                 try {
@@ -139,6 +143,10 @@ public class BuyCurrentDealsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
                 }
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 NetworkResponse networkResponse = error.networkResponse;
@@ -623,8 +631,8 @@ public class BuyCurrentDealsFragment extends Fragment {
             try {
 
                 holder.cmpnyname.setText(BuyCurrentDealsJSONArray.getJSONObject(position).getString("seller_company_name"));
-                // rating is shown as the stars, so it must be a numeric string.
-                holder.ratingBar.setRating(Float.parseFloat(BuyCurrentDealsJSONArray.getJSONObject(position).getString("rating")));
+                // rating is shown as the stars. One that is null, empty or not a number shows none.
+                holder.ratingBar.setRating((float) BuyCurrentDealsJSONArray.getJSONObject(position).optDouble("rating", 0));
                 // An empty trade id hides the label with INVISIBLE, which keeps its space in the
                 // row layout.
                 if (!BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id").equalsIgnoreCase(""))
@@ -770,6 +778,10 @@ public class BuyCurrentDealsFragment extends Fragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 System.out.println("RESPONSE OF BUYER CLOSE DEALS API IS---"+response);
                 try {
@@ -812,6 +824,10 @@ public class BuyCurrentDealsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
                 }
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 NetworkResponse networkResponse = error.networkResponse;

@@ -116,6 +116,10 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 				{
 					pdia.dismiss();
 				}
+				// The answer can come after the fragment has left its activity
+				if (getActivity() == null) {
+					return;
+				}
 				System.out.println("RESPONSE OF BUYER GET CURRENT ENQUIRY API IS---"+response);
 				
 				try {
@@ -155,6 +159,10 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 						if(pdia != null && pdia.isShowing())
 						{
 							pdia.dismiss();
+						}
+						// The answer can come after the fragment has left its activity
+						if (getActivity() == null) {
+							return;
 						}
 						VolleyLog.d("TAG", "Error: " + error.getMessage());
 						NetworkResponse response = error.networkResponse;
@@ -443,9 +451,8 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 	            try{
 
 	                holder.cmpnyname.setText(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("seller_company_name"));
-	                // rating must parse as a float. Float.parseFloat throws NumberFormatException,
-	                // which the JSONException handler below does not catch.
-	                holder.ratingBar.setRating(Float.parseFloat(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("rating")));
+	                // A rating that is null, empty or not a number shows no stars.
+	                holder.ratingBar.setRating((float) BuyCurrentEnquiryJSONArray.getJSONObject(position).optDouble("rating", 0));
 	                holder.tradeiddesc.setText("Trade ID: "+BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("trade_id"));
 	                holder.proddesc.setText(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("category_name"));
 	                holder.sub_cat_txt.setText(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("sub_category_name"));
@@ -839,9 +846,14 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
          
          // The choices are capped by the smaller of the buyer's limit (quantity) and the seller's
          // remaining stock. For example, quantity 230 and remaining 175 give min 175, so the list
-         // holds 50, 100 and 150. Both values must be whole-number strings for Integer.parseInt.
-         // If min is below 50, the list is empty and nothing can be picked.
-         int min = Math.min(Integer.parseInt(qtyofferedstr), Integer.parseInt(remaining_quantity));
+         // holds 50, 100 and 150. If min is below 50, or a value is empty or not a number, the
+         // list is empty and nothing can be picked.
+         int min = 0;
+         try {
+             min = (int) Math.min(Double.parseDouble(qtyofferedstr), Double.parseDouble(remaining_quantity));
+         } catch (NumberFormatException e) {
+             e.printStackTrace();
+         }
          
          System.out.println("MINIMUM VALUE IN REQUOTE DIALOG---"+min);
          
@@ -939,6 +951,10 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 				{
 					pdia.dismiss();
 				}
+				// The answer can come after the fragment has left its activity
+				if (getActivity() == null) {
+					return;
+				}
 				System.out.println("RESPONSE OF REQUOTE API IS---"+response);
 				
 				try {
@@ -992,6 +1008,10 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 						if(pdia != null && pdia.isShowing())
 						{
 							pdia.dismiss();
+						}
+						// The answer can come after the fragment has left its activity
+						if (getActivity() == null) {
+							return;
 						}
 						VolleyLog.d("TAG", "Error: " + error.getMessage());
 						NetworkResponse response = error.networkResponse;
@@ -1079,6 +1099,10 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 				{
 					pdia.dismiss();
 				}
+				// The answer can come after the fragment has left its activity
+				if (getActivity() == null) {
+					return;
+				}
 				System.out.println("RESPONSE OF BUYER ACCEPT/REJECT API IS---"+response);
 				
 				try {
@@ -1124,6 +1148,10 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 						if(pdia != null && pdia.isShowing())
 						{
 							pdia.dismiss();
+						}
+						// The answer can come after the fragment has left its activity
+						if (getActivity() == null) {
+							return;
 						}
 						VolleyLog.d("TAG", "Error: " + error.getMessage());
 						NetworkResponse response = error.networkResponse;
