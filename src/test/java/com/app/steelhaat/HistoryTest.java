@@ -72,6 +72,19 @@ public class HistoryTest {
                 + "Qty\n200\nSale ID\n506\nStatus\nDeal Closed\nRate/Ton\n9700\nPayment\nNext Day\n", tabs[8]);
     }
 
+    /** History left for the tabs beside it and opened again shows its trades again, both sides. */
+    @Test
+    public void historyAfterComingBack() throws Exception {
+        Activity buy = open("U1002", "9000000002", 1);
+        awayAndBack(buy, R.id.buy_tab_layout, 3);
+        String[] tabs = tabs(buy, R.id.buy_offer_deal_history_tab_layout, BUYER_TABS);
+        assertEquals(ONE_EACH, String.join("", Arrays.copyOfRange(tabs, 1, 8)));
+        Activity sell = open("U1001", "9000000001", 2);
+        awayAndBack(sell, R.id.sell_tab_layout, 4);
+        tabs = tabs(sell, R.id.sell_offer_deal_history_tab_layout, SELLER_TABS);
+        assertEquals(ONE_EACH, String.join("", Arrays.copyOfRange(tabs, 1, 8)));
+    }
+
     /** No trades on a side (a buyer who never bought, a seller who never sold): every tab says so. */
     @Test
     public void emptyHistory() throws Exception {
@@ -93,6 +106,14 @@ public class HistoryTest {
         AlertsTest.settle();
         AlertsTest.tab(activity, bottomTab == 1 ? R.id.buy_tab_layout : R.id.sell_tab_layout, bottomTab == 1 ? 3 : 4);
         return activity;
+    }
+
+    /** Taps the two bottom tabs before History, one at a time so that History's page is let go, and back. */
+    private static void awayAndBack(Activity activity, int bottomTabs, int history) throws Exception {
+        for (int i : new int[] {history - 1, history - 2, history - 1, history}) {
+            AlertsTest.tab(activity, bottomTabs, i);
+            AlertsTest.settle();
+        }
     }
 
     /** Each of the eight tabs, each trade tapped open: one "trade status colour" line a trade; last, all that

@@ -56,7 +56,7 @@ public class BuyHistoryFragment extends Fragment{
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // The tab count is read once here, so all tabs must be added before the adapter is built.
-        final BuyerHistoryAdapter adapter = new BuyerHistoryAdapter(getFragmentManager(),tabLayout.getTabCount());
+        final BuyerHistoryAdapter adapter = new BuyerHistoryAdapter(getChildFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This listener moves the tab indicator when the user swipes. The tab listener below moves
         // the pager when a tab is tapped, which keeps the two in step.

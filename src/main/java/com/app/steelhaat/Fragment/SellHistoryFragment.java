@@ -57,7 +57,7 @@ public class SellHistoryFragment extends Fragment {
 
         // The adapter is sized from getTabCount(), which is 8 here. It must be built after all
         // tabs are added, or it gets a smaller page count.
-        SellerHistoryAdapter adapter = new SellerHistoryAdapter(getFragmentManager(), tabLayout.getTabCount());
+        SellerHistoryAdapter adapter = new SellerHistoryAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // Swiping the pager updates the selected tab, and selecting a tab moves the pager. Both
