@@ -85,11 +85,14 @@ public class HistoryTest {
         assertEquals(ONE_EACH, String.join("", Arrays.copyOfRange(tabs, 1, 8)));
     }
 
-    /** No trades on a side (a buyer who never bought, a seller who never sold): every tab says so. */
+    /** No trades on a side (a buyer who never bought, a seller who never sold), or only trades that are waiting or
+     * have their sauda patra (which no tab lists): every tab says so. */
     @Test
     public void emptyHistory() throws Exception {
         noHistory(open("U1006", "9000000006", 1), R.id.buy_offer_deal_history_tab_layout, BUYER_TABS);
         noHistory(open("U1002", "9000000002", 2), R.id.sell_offer_deal_history_tab_layout, SELLER_TABS);
+        noHistory(open("U1005", "9000000005", 1), R.id.buy_offer_deal_history_tab_layout, BUYER_TABS);
+        noHistory(open("U1006", "9000000006", 2), R.id.sell_offer_deal_history_tab_layout, SELLER_TABS);
     }
 
     /** No trades on this side (a buyer who never bought, a seller who never sold): every tab says so. */

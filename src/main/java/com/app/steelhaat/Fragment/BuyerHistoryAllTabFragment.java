@@ -176,8 +176,7 @@ public class BuyerHistoryAllTabFragment extends Fragment {
 			}
 		}
 
-			if (SingletonActivity.BuyerHistoryJSONArray != null
-						&& SingletonActivity.BuyerHistoryJSONArray.length() > 0) {
+			if (selleridlist.size() > 0) {
 
 			expandableListTitle = new ArrayList<String>();
 			expandableListDetail = new WeakHashMap<String, List<String>>();
@@ -231,7 +230,7 @@ public class BuyerHistoryAllTabFragment extends Fragment {
 
 		}else{
 			
-			// Reached only when the shared array is null or has no entries.
+			// Reached when the shared array is null or has no trade this tab lists.
 			nohistorytxtvw.setVisibility(View.VISIBLE);
 			buyerhistoryalltabexpandablelistvw.setVisibility(View.GONE);
 			

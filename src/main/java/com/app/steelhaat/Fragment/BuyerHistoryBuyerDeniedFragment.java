@@ -158,7 +158,7 @@ public class BuyerHistoryBuyerDeniedFragment extends Fragment {
 			}
 		}
 
-		if (SingletonActivity.BuyerHistoryJSONArray.length() > 0) {
+		if (selleridlist.size() > 0) {
 
 			expandableListTitle = new ArrayList<String>();
 			expandableListDetail = new WeakHashMap<String, List<String>>();
@@ -212,7 +212,7 @@ public class BuyerHistoryBuyerDeniedFragment extends Fragment {
 
 		}else{
 
-			// Reached only when the shared array has no entries at all.
+			// Reached when no trade has the "Buyer Denied" status.
 			nohistorytxtvw.setVisibility(View.VISIBLE);
 			buyerhistorybuyerdeniedtabexpandablelistvw.setVisibility(View.GONE);
 

@@ -121,7 +121,7 @@ public class BuyerHistoryDealClosedFragment extends Fragment {
             }
         }
 
-        if (SingletonActivity.BuyerHistoryJSONArray.length()>0) {
+        if (selleridlist.size()>0) {
 
             expandableListTitle = new ArrayList<>();
             expandableListDetail = new WeakHashMap<>();

@@ -117,10 +117,7 @@ public class BuyerHistorySellerRejectedFragment  extends Fragment {
 
         }
 
-        // This checks the whole history array, not the filtered lists. If it has entries but none
-        // are rejected, the list stays visible with zero groups and the no-history text stays
-        // hidden.
-        if(SingletonActivity.BuyerHistoryJSONArray.length()>0) {
+        if(selleridlist.size()>0) {
 
             // setting list adapter
             expandableListTitle = new ArrayList<String>();
@@ -170,7 +167,7 @@ public class BuyerHistorySellerRejectedFragment  extends Fragment {
                 }
             } );
         }else{
-            // Reached only when the history array itself is empty.
+            // Reached when no trade has the rejected status.
             nohistorytxtvw.setVisibility( View.VISIBLE );
             buyerhistorysellerrejectedtabexpandablelistvw.setVisibility( View.GONE );
         }

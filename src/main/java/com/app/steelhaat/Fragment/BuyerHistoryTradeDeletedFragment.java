@@ -121,7 +121,7 @@ public class BuyerHistoryTradeDeletedFragment extends Fragment {
         // Both values fall back to null when the key has never been stored in MyPrefsFile.
         userCodestr = prefs.getString("user_code", null);
         mobilenumstr=prefs.getString("mobile_num", null);
-        if(SingletonActivity.BuyerHistoryJSONArray.length()>0)
+        if(selleridlist.size()>0)
         {
             // These static holders are shared by every instance of this fragment, and each view
             // build replaces them.
@@ -169,8 +169,8 @@ public class BuyerHistoryTradeDeletedFragment extends Fragment {
         }
         else
         {
-            // Shows the no-history text and removes the list from layout when the history array
-            // has no entries.
+            // Shows the no-history text and removes the list from layout when no trade has the
+            // "Trade Removed" status.
             nohistorytxtvw.setVisibility(View.VISIBLE);
             buyerhistorytradedeletedtabexpandablelistvw.setVisibility(View.GONE);
         }

@@ -122,9 +122,7 @@ public class BuyerHistoryTradeModifiedFragment extends Fragment {
         // Both values fall back to null when the key has never been stored in MyPrefsFile.
         userCodestr = prefs.getString("user_code", null);
         mobilenumstr=prefs.getString("mobile_num", null);
-        // The null test must come first: the && short-circuits, so length() is never called on a
-        // null array.
-        if(SingletonActivity.BuyerHistoryJSONArray!=null && SingletonActivity.BuyerHistoryJSONArray.length()>0)
+        if(selleridlist.size()>0)
         {
             // These static holders are shared by every instance of this fragment, and each view
             // build replaces them.
@@ -172,8 +170,8 @@ public class BuyerHistoryTradeModifiedFragment extends Fragment {
         }
         else
         {
-            // Reached when the history array is null or has no entries. It shows the no-history
-            // text and removes the list from layout.
+            // Reached when the history array is null or has no "Trade Modified" trade. It shows the
+            // no-history text and removes the list from layout.
             nohistorytxtvw.setVisibility(View.VISIBLE);
             buyerhistorytrademodifiedtabexpandablelistvw.setVisibility(View.GONE);
         }

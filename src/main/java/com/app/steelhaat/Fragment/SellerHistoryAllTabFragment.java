@@ -198,7 +198,7 @@ public class SellerHistoryAllTabFragment extends Fragment {
             }
         }
 
-        if (SingletonActivity.SellerHistoryJSONArray.length() > 0) {
+        if (selleridlist.size() > 0) {
             expandableListTitle = new ArrayList<>();
             expandableListDetail = new WeakHashMap<>();
 

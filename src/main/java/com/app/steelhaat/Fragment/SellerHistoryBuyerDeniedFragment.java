@@ -177,7 +177,7 @@ public class SellerHistoryBuyerDeniedFragment extends Fragment {
             }
         }
 
-        if (SingletonActivity.SellerHistoryJSONArray.length() > 0) {
+        if (selleridlist.size() > 0) {
             expandableListTitle = new ArrayList<>();
             expandableListDetail = new WeakHashMap<>();
 

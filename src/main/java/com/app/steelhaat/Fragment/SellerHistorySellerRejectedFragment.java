@@ -125,9 +125,7 @@ public class SellerHistorySellerRejectedFragment extends Fragment {
             }
         }
 
-        // This tests the length of the whole history array rather than the filtered lists. With
-        // history present but no rejected trade, the list gets an adapter with zero groups.
-        if(SingletonActivity.SellerHistoryJSONArray.length()>0){
+        if(selleridlist.size()>0){
             expandableListTitle = new ArrayList<String>();
             expandableListDetail = new WeakHashMap<>();
 

@@ -122,7 +122,7 @@ public class SellerHistoryTradeModifiedFragment extends Fragment {
         userCodestr = prefs.getString("user_code", null);
         mobilenumstr = prefs.getString("mobile_num", null);
 
-        if (SingletonActivity.SellerHistoryJSONArray.length() > 0) {
+        if (selleridlist.size() > 0) {
             expandableListTitle = new ArrayList<>();
 
             expandableListDetail = new WeakHashMap<>();
