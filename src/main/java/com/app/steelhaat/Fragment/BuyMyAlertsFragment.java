@@ -60,7 +60,7 @@ public class BuyMyAlertsFragment extends Fragment {
 
         // Built after the addTab calls so getTabCount() reads 4. Pager pages and tabs then line up
         // one to one.
-        final BuyMyAlertsAdapter adapter = new BuyMyAlertsAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final BuyMyAlertsAdapter adapter = new BuyMyAlertsAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // The two listeners keep pager and tab strip in step both ways. A swipe moves the

@@ -55,7 +55,7 @@ public class SellMyAlertsFragment extends Fragment {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Tabs must already be added here because getTabCount() is read once and passed to the
         // adapter (4).
-        SellMyAlertsAdapter adapter = new SellMyAlertsAdapter(getFragmentManager(), tabLayout.getTabCount());
+        SellMyAlertsAdapter adapter = new SellMyAlertsAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Swiping the pager moves the tab indicator; the listener below does the reverse.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
