@@ -202,6 +202,10 @@ return vi;
         @Override
         public void onErrorResponse(VolleyError error) {
         pdia.dismiss();
+        // The answer can come after the fragment has left its activity
+        if (getActivity() == null) {
+            return;
+        }
         VolleyLog.d("TAG", "Error: " + error.getMessage());
         // networkResponse is null when no HTTP reply came back, as on a timeout or lost
         // connection; that case gets the generic dialog.

@@ -136,13 +136,13 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
 
                 // There is no return here. When both fields are empty, neither check below passes
-                // and no request is sent. When both are filled, both requests go out, and the list
-                // shows whichever response arrives last.
+                // and no request is sent. When both are filled, only the company search goes out:
+                // the picked date cannot be cleared, the company field can.
                 if (fetchbydateedt.getText().toString().length() <= 0 && fetchbycmpnynmautocmplete.getText().toString().length() <= 0) {
                     Toast.makeText(getActivity(),"Enter any value among 2",Toast.LENGTH_SHORT).show();
                 }
 
-                if (fetchbydateedt.getText().toString().length() > 0) {
+                if (fetchbydateedt.getText().toString().length() > 0 && fetchbycmpnynmautocmplete.getText().toString().length() <= 0) {
 
                     if (NetworkUtility.checkConnectivity(getActivity())) {
                         // The date goes into the query exactly as displayed, dd/MM/yyyy with
@@ -159,8 +159,10 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
                 if (fetchbycmpnynmautocmplete.getText().toString().length() > 0) {
 
                     if (NetworkUtility.checkConnectivity(getActivity())) {
-                        // tradeid stays null until a dropdown item has been picked, and then the
-                        // query carries "null".
+                        // The trade id is that of the suggestion the field shows now, which ends in
+                        // "-trade_id". Text that is no suggestion has none, and the query carries "null".
+                        int index = autofilltradelist.indexOf(fetchbycmpnynmautocmplete.getText().toString());
+                        tradeid = index >= 0 ? autofilltradelist.get(index).substring(autofilltradelist.get(index).lastIndexOf("-") + 1) : null;
                         String url = APIName.URL + "/buyer/getAlert"+"?user_code="+userCodestr+"&trade_id="+tradeid;
                         System.out.println("BUYER GET ALERT CUSTOM TRADE ID URL IS---" + url);
                         BuyerGetAlertCustomTradeIdAPI(url);
@@ -201,6 +203,10 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
                 if (pdia != null && pdia.isShowing()) {
 
                     pdia.dismiss();
+                }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
                 }
 
                 // The list is cleared before it is refilled, so a repeated response neither
@@ -247,9 +253,8 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
                                 int index = autofilltradelist.indexOf(selected);
                                 System.out.println("AUTO FILL SELECTED VALUE IS---"+selected);
                                 try {
-                                    // This is the only place tradeid is set. The trade-id search
-                                    // therefore uses the last item picked from the dropdown, and
-                                    // text typed without picking an item does not change it.
+                                    // The trade-id search sets tradeid again from the text the
+                                    // field shows, so a pick that was typed over is not used.
                                     tradeid = AlertAutoJsonArray.getJSONObject(index).getString("trade_id");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -278,6 +283,10 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
                 if (pdia != null && pdia.isShowing()) {
 
                     pdia.dismiss();
+                }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
                 }
 
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
@@ -562,6 +571,10 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 NetworkResponse response = error.networkResponse;
@@ -581,7 +594,8 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
                             if (success.equalsIgnoreCase("false")) {
 
-
+                                noalertsfoundtxtvw.setVisibility(View.VISIBLE);
+                                buymyalertscustomtabfragmentlistvw.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -642,6 +656,10 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 System.out.println("RESPONSE OF BUYER GET ALERT CUSTOM DATE API IS---" + response);
                 try {
@@ -701,6 +719,10 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 NetworkResponse response = error.networkResponse;
@@ -720,7 +742,8 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
                             if (success.equalsIgnoreCase("false")) {
 
-
+                                Toast.makeText(getActivity(),"No Alerts Found",Toast.LENGTH_SHORT).show();
+                                buymyalertscustomtabfragmentlistvw.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

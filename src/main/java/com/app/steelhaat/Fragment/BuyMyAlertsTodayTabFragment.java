@@ -161,6 +161,10 @@ public class BuyMyAlertsTodayTabFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Dismissed first so every error path below leaves no dialog showing.
                 pdia.dismiss();
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
                 final NetworkResponse response = error.networkResponse;
                 System.out.println("network RESPONSE CODE--------" + response);

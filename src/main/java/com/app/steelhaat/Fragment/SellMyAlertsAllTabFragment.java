@@ -131,6 +131,13 @@ public class SellMyAlertsAllTabFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                if ((pdia != null) && pdia.isShowing()) {
+                    pdia.dismiss();
+                }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
 
                 VolleyLog.d("TAG", "Error: " + e.getMessage());
                 NetworkResponse networkResponse = e.networkResponse;

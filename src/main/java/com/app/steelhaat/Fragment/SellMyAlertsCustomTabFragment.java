@@ -153,11 +153,11 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
             @Override
             public void onClick(View v)
             {
-                // If both fields are filled, both requests are sent. Each successful response
-                // replaces the adapter, so the list shows whichever response arrives last.
+                // If both fields are filled, only the company search is sent: the picked date
+                // cannot be cleared, the company field can.
                 if(fetchbydateedt.getText().toString().length()>0||fetchbycmpnynmautocmplete.getText().toString().length()>0)
                 {
-                    if (fetchbydateedt.getText().toString().length()>0)
+                    if (fetchbydateedt.getText().toString().length()>0&&fetchbycmpnynmautocmplete.getText().toString().length()<=0)
                     {
                         if (NetworkUtility.checkConnectivity(getActivity())) {
                             // The date is sent exactly as displayed, in dd/MM/yyyy form, with its
@@ -175,8 +175,10 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                     if (fetchbycmpnynmautocmplete.getText().toString().length()>0)
                     {
                         if (NetworkUtility.checkConnectivity(getActivity())) {
-                            // Uses tradeid from the dropdown selection, not the text currently in
-                            // the field.
+                            // Uses the trade id of the suggestion the field shows now, which ends in
+                            // "-trade_id". Text that is no suggestion has none, and "null" is sent.
+                            int index = autofilltradelist.indexOf(fetchbycmpnynmautocmplete.getText().toString());
+                            tradeid = index >= 0 ? autofilltradelist.get(index).substring(autofilltradelist.get(index).lastIndexOf("-") + 1) : null;
                             String SellerGetAlertCustomTradeIdUrl= APIName.URL+"/seller/getAlert?user_code="+userCodestr+"&trade_id="+tradeid;
 
                             System.out.println("SELLER GET ALERT CUSTOM TRADE ID URL IS---" + SellerGetAlertCustomTradeIdUrl);
@@ -215,6 +217,10 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                     {
                         if (pdia != null && pdia.isShowing()) {
                             pdia.dismiss();
+                        }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
                         }
 
                         // Cleared before refilling so that list positions stay aligned with
@@ -271,10 +277,9 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                                         //////////take trade id of the selected value to pass in alert list API////////
                                         try
                                         {
-                                            // Only this listener assigns tradeid. Typing in the
-                                            // field without picking a suggestion leaves tradeid as
-                                            // it was, and the trade id request still builds its
-                                            // URL from it.
+                                            // The trade id search assigns tradeid again from the
+                                            // text the field shows, so a pick typed over is not
+                                            // used.
                                             tradeid=AlertAutoJsonArray.getJSONObject(index).getString("trade_id");
                                         } catch (JSONException e)
                                         {
@@ -300,6 +305,10 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
 
                         // Unlike the success path, this dismisses without checking isShowing.
                         pdia.dismiss();
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
@@ -435,6 +444,10 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         pdia.dismiss();
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
@@ -450,6 +463,8 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                                     String message=jobj.getString("message");
 
                                     if (status.equalsIgnoreCase("false")) {
+                                        noalertsfoundtxtvw.setVisibility(View.VISIBLE);
+                                        sellmyalertscustomtabfragmentlistvw.setVisibility(View.GONE);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -508,6 +523,10 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                         if (pdia != null && pdia.isShowing()) {
                             pdia.dismiss();
                         }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         System.out.println("RESPONSE OF SELLER GET ALERT CUSTOM DATE API IS---" + response);
                         try
@@ -565,6 +584,10 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                         if (pdia != null && pdia.isShowing()) {
                             pdia.dismiss();
                         }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
@@ -580,6 +603,8 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                                     String message=jobj.getString("message");
 
                                     if (status.equalsIgnoreCase("false")) {
+                                        Toast.makeText(getActivity(),"No Alerts Found",Toast.LENGTH_SHORT).show();
+                                        sellmyalertscustomtabfragmentlistvw.setVisibility(View.GONE);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

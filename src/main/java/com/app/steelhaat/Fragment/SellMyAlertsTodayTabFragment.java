@@ -166,6 +166,10 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pdia.dismiss();
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                 NetworkResponse networkResponse = error.networkResponse;

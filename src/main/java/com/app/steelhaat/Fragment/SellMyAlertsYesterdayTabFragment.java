@@ -174,6 +174,10 @@ public class SellMyAlertsYesterdayTabFragment extends Fragment {
                 if(pdia !=null && pdia.isShowing()){
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                 NetworkResponse networkResponse = error.networkResponse;
