@@ -217,7 +217,77 @@ public class AlertsTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    /** Custom: a filled company field decides the search, by the suggestion it shows; a 404 "false" empties the list. */
+    @Test
+    public void customSearchFollowsTheFieldsAsShown() throws Exception {
+        Activity buy = start("U1002", "9000000002", 1);
+        tab(buy, R.id.buy_tab_layout, 2);
+        tab(buy, R.id.buy_myalerts_tab_layout, 3);
+        ListView list = buy.findViewById(R.id.buymyalertscustomtabfragmentlistvw);
+        pickDate(buy, -2);                                       // a day without alerts; the date can't be cleared
+        chooseTrade(buy, "Shree", "Shree Balaji Steels Pvt Ltd-1009");
+        ((TextView) buy.findViewById(R.id.fetchbycmpnynmautocmplete)).setText("Shree Balaji Steels Pvt Ltd-1008"); // typed
+        click(buy, R.id.fetchrelative);
+        assertEquals(expect(-3, "You raised a dispute on a dispatch of Trade Id 1008"),
+                rows(buy, R.id.buymyalertscustomtabfragmentlistvw));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());  // no date search went out
+
+        APIName.URL += "/buyer/retired";                         // the server answers 404, status false
+        click(buy, R.id.fetchrelative);
+        settle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.noalertsfoundtxtvw).getVisibility());
+    }
+
+    /** My Alerts shows its pages again after the user has gone two tabs away, which destroys its view, and back. */
+    @Test
+    public void myAlertsPagesShowAgainAfterLeaving() throws Exception {
+        Activity buy = start("U1002", "9000000002", 1);
+        leaveAndReturn(buy, R.id.buy_pager, 2);
+        assertEquals(4, rows(buy, R.id.buymyalertstodaystabfragmentlistvw).split("\n").length);
+        Activity sell = start("U1001", "9000000001", 2);
+        leaveAndReturn(sell, R.id.sell_pager, 3);
+        assertEquals(3, rows(sell, R.id.sellmyalertstodaystabfragmentlistvw).split("\n").length);
+    }
+
+    /** Answers and failures that reach alert pages the user has already scrolled away from; failures close the wait. */
+    @Test
+    public void alertPagesLeftBeforeTheirAnswer() throws Exception {
+        leaveBeforeAnswers(start("U1002", "9000000002", 1), R.id.buymyalertspager);
+        leaveBeforeAnswers(start("U1001", "9000000001", 2), R.id.sellmyalertspager);
+    }
+
     // ---- helpers -------------------------------------------------------------------------------
+
+    /** Moves the page as a tab does, without the scroll that Robolectric never ends, away two pages and back. */
+    private static void leaveAndReturn(Activity activity, int pager, int myAlerts) throws Exception {
+        ViewPager p = activity.findViewById(pager);
+        p.setCurrentItem(myAlerts, false);
+        settle();
+        p.setCurrentItem(0, false);
+        settle();
+        p.setCurrentItem(myAlerts, false);
+    }
+
+    /**
+     * My Alerts opens on Today (All, Today and Yesterday built). Each move to Custom or All builds two pages and drops
+     * the other two before their answers arrive; then every request fails, as nothing listens on port 1. A crash or a
+     * wait left open fails the last settle().
+     */
+    private static void leaveBeforeAnswers(Activity activity, int pager) throws Exception {
+        ViewPager p = activity.findViewById(pager);
+        settle();
+        p.setCurrentItem(3, false);
+        p.setCurrentItem(0, false);
+        settle();
+        String live = APIName.URL;
+        APIName.URL = "http://127.0.0.1:1/api";
+        p.setCurrentItem(3, false);
+        p.setCurrentItem(0, false);
+        p.setCurrentItem(3, false);
+        settle();
+        APIName.URL = live;
+    }
 
     /** Waits until every "Please Wait..." has closed, i.e. all answers are in. */
     static void settle() throws Exception {
