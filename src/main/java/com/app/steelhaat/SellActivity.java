@@ -2081,8 +2081,11 @@ public class SellActivity extends AppCompatActivity{
 
                 System.out.println("HASHMAP ---" + rateMap);
 
-                // Needs at least one entry. With no positive rate the map is empty and
-                // Collections.min throws NoSuchElementException.
+                // Needs at least one entry, for Collections.min throws NoSuchElementException on
+                // an empty map. With no positive rate the map is empty and no rate is shown.
+                if (rateMap.isEmpty()) {
+                    return rowView;
+                }
                 float minvalue = Collections.min(rateMap.values());
                 System.out.println("min value in hashmap---" + minvalue);
 
@@ -2456,7 +2459,8 @@ public class SellActivity extends AppCompatActivity{
         });
 
         // onTextChanged and afterTextChanged do the same work, so each edit of et13 runs it twice.
-        // Row 1, et13 included, is locked as soon as et13 first changes.
+        // Row 1's quantities are locked as soon as et13 first changes; et13 stays open so a
+        // discount of several digits can be typed.
         et13.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2472,7 +2476,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et11.setEnabled(false);
                 et12.setEnabled(false);
-                et13.setEnabled(false);
 
                 // The next from quantity is based on the from quantity, not the to quantity. With
                 // et11 = 10 and et12 = 50, et21 still becomes 12.
@@ -2487,7 +2490,7 @@ public class SellActivity extends AppCompatActivity{
                 }
 
                 // A to quantity below the from quantity is rewritten to from + 1. That setText
-                // fires et12's watcher, which enables et13 again after the lock above.
+                // fires et12's watcher, which enables et13.
                 if(val11>val12){
                     if(et11.getText().toString().length()>0) {
                         et12.setText(Integer.toString(val11 + 1));
@@ -2506,7 +2509,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et11.setEnabled(false);
                 et12.setEnabled(false);
-                et13.setEnabled(false);
 
                 et21.setText(Integer.toString(val11 + 2));
 
@@ -2529,7 +2531,7 @@ public class SellActivity extends AppCompatActivity{
         });
 
         // On focus with a discount already entered, repeats the lock-and-prefill step of et13's
-        // watcher.
+        // watcher, and locks et13 as well.
         et13.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -2670,8 +2672,8 @@ public class SellActivity extends AppCompatActivity{
             }
         });
 
-        // Row-2 counterpart of et13's watcher. It locks row 2 and sets et31 = et21 + 2, which
-        // prefills et32 = et31 + 1 through et31's watcher.
+        // Row-2 counterpart of et13's watcher. It locks row 2's quantities and sets et31 = et21 +
+        // 2, which prefills et32 = et31 + 1 through et31's watcher.
         et23.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2686,7 +2688,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et21.setEnabled(false);
                 et22.setEnabled(false);
-                et23.setEnabled(false);
 
                 et31.setText(Integer.toString(val21 + 2));
 
@@ -2716,7 +2717,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et21.setEnabled(false);
                 et22.setEnabled(false);
-                et23.setEnabled(false);
 
                 et31.setText(Integer.toString(val21 + 2));
 
@@ -2873,7 +2873,8 @@ public class SellActivity extends AppCompatActivity{
             }
         });
 
-        // Row-3 counterpart of et13's watcher. It locks row 3 and sets et41 = et31 + 2.
+        // Row-3 counterpart of et13's watcher. It locks row 3's quantities and sets et41 = et31 +
+        // 2.
         et33.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -2889,7 +2890,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et31.setEnabled(false);
                 et32.setEnabled(false);
-                et33.setEnabled(false);
 
                 et41.setText(Integer.toString(val31 + 2));
 
@@ -2920,7 +2920,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et31.setEnabled(false);
                 et32.setEnabled(false);
-                et33.setEnabled(false);
 
                 et41.setText(Integer.toString(val31 + 2));
 
@@ -3072,7 +3071,8 @@ public class SellActivity extends AppCompatActivity{
             }
         });
 
-        // Last row. It locks row 4 and prefills nothing further, since there is no fifth tier.
+        // Last row. It locks row 4's quantities and prefills nothing further, since there is no
+        // fifth tier.
         et43.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -3086,7 +3086,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et41.setEnabled(false);
                 et42.setEnabled(false);
-                et43.setEnabled(false);
 
                 int val42;
 
@@ -3112,7 +3111,6 @@ public class SellActivity extends AppCompatActivity{
 
                 et41.setEnabled(false);
                 et42.setEnabled(false);
-                et43.setEnabled(false);
 
                 int val42;
 

@@ -448,7 +448,7 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
             }
 
             // This block is separate so text fields fill even if icon parsing failed. A missing
-            // key here stops the fields that follow it.
+            // key here, or a rating that is not a number, stops the fields that follow it.
             try {
                 holder.cmpnyname.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("buyer_company_name"));
                 // rating must be a numeric string such as "3.5" for parseFloat.
@@ -457,7 +457,7 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
                 holder.proddesc.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("category_name"));
                 holder.sub_cat_txt.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("sub_category_name"));
                 holder.qtydesc.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("quantity"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return rowView;

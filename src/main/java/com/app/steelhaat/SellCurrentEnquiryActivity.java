@@ -480,9 +480,9 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
             try {
                 holder.cmpnyname.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("buyer_company_name"));
                 // The rating must be a numeric string; Float.parseFloat throws
-                // NumberFormatException for anything else, and that is not a JSONException. A
-                // JSONException on any field stops the rest of this block, leaving the earlier
-                // fields filled and the buttons and labels as the layout defines them.
+                // NumberFormatException for anything else. That, or a JSONException on any
+                // field, stops the rest of this block, leaving the earlier fields filled and the
+                // buttons and labels as the layout defines them.
                 holder.ratingBar.setRating(Float.parseFloat(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("rating")));
                 holder.tradeiddesc.setText("Trade ID: "+SellCurrentEnquiryJSONArray.getJSONObject(position).getString("trade_id"));
                 holder.proddesc.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("category_name"));
@@ -702,7 +702,7 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
 
 
             }
-            catch (JSONException e) {
+            catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return rowView;

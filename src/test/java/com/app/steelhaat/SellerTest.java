@@ -2,12 +2,14 @@ package com.app.steelhaat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +24,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +137,10 @@ public class SellerTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertEquals("BALAJI10", ((EditText) form.findViewById(R.id.promocodeedt)).getText().toString());
         ((EditText) form.findViewById(R.id.et11)).setText("10");
-        ((EditText) form.findViewById(R.id.et13)).setText("100");
+        EditText discount = form.findViewById(R.id.et13);
+        discount.setText("1");
+        assertTrue(discount.isEnabled());
+        discount.append("00");
         assertFalse(form.findViewById(R.id.et11).isEnabled());
         assertEquals("12", ((EditText) form.findViewById(R.id.et21)).getText().toString());
         ((EditText) form.findViewById(R.id.et23)).setText("80");
@@ -261,7 +268,48 @@ public class SellerTest {
         assertTrue(Ui.text(row(page(sell(true), ENQUIRIES), "Trade ID: 1007\n")).contains("SP.\nGenerated\n"));
     }
 
+    @Test
+    public void rowsOfABuyerWithoutRatingStillShow() throws Exception {
+        // U1004 (Durga Re-Rollers), buyer of deal 1018, has no rating: the server sends JSON null
+        SellActivity sell = sell(true);
+        assertNotNull(row(list(sell, DEALS, null), "Durga Re-Rollers"));
+        assertNotNull(row(page(sell, ENQUIRIES), "Durga Re-Rollers"));
+        for (Activity screen : new Activity[]{Robolectric.buildActivity(SellCurrentDealsActivity.class).setup().get(),
+                Robolectric.buildActivity(SellCurrentEnquiryActivity.class).setup().get()}) {
+            ListView rows = screen.findViewById(screen instanceof SellCurrentDealsActivity
+                    ? R.id.selltodayscurrentdealslistvw : R.id.selltodayscurrentenquirylistvw);
+            Ui.waitFor(() -> rows.getAdapter() != null);
+            assertNotNull(row(rows, "Durga Re-Rollers"));
+        }
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingSellAreDropped() throws Exception {
+        RequestQueue queue = SingletonActivity.getInstance().getRequestQueue();
+        // The pages ask for their lists; the answers come only after the user left Sell and came back
+        queue.stop();
+        sell(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        SellActivity sell = sell(true);
+        queue.start();
+        settle();
+
+        // A close whose answer comes after the user left Sell and came back
+        ListView deals = list(sell, DEALS, null);
+        queue.stop();
+        row(deals, "Trade ID: 1010\n").findViewById(R.id.closeiv).performClick();
+        sell(true);
+        queue.start();
+        settle();
+        assertTrue(Ui.text(row(page(sell(true), ENQUIRIES), "Trade ID: 1010\n")).contains("Deal\nClosed\n"));
+    }
+
     // ---- helpers ---------------------------------------------------------------------------------
+
+    /** Waits until every request's "Please Wait..." dialog is gone, i.e. every answer arrived. */
+    private static void settle() throws InterruptedException {
+        Ui.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
 
     /** Taps Home's Sell tab (recreating SellActivity, as a tab change does) with trading open or closed. */
     private SellActivity sell(boolean tradeOpen) {

@@ -113,6 +113,10 @@ public class SellCurrentDealsFragment extends Fragment {
                 if(pdia != null && pdia.isShowing()) {
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println("RESPONSE OF SELLER GET CURRENT DEALS API IS---" + response);
 
                 try {
@@ -149,6 +153,10 @@ public class SellCurrentDealsFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         if(pdia != null && pdia.isShowing()) {
                             pdia.dismiss();
+                        }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
                         }
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse networkResponse = error.networkResponse;
@@ -223,6 +231,10 @@ public class SellCurrentDealsFragment extends Fragment {
                 if(pdia != null && pdia.isShowing()) {
                     pdia.dismiss();
                 }
+                // The answer can come after the fragment has left its activity
+                if (getActivity() == null) {
+                    return;
+                }
                 System.out.println("RESPONSE OF SELLER CLOSE DEALS API IS---" + response);
 
                 try {
@@ -264,6 +276,10 @@ public class SellCurrentDealsFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         if(pdia != null && pdia.isShowing()) {
                             pdia.dismiss();
+                        }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
                         }
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse networkResponse = error.networkResponse;
@@ -712,7 +728,7 @@ public class SellCurrentDealsFragment extends Fragment {
             try {
                 holder.cmpnyname.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("buyer_company_name"));
                 // rating must be a numeric string. Float.parseFloat throws a
-                // NumberFormatException, which this catch does not handle.
+                // NumberFormatException for anything else, and that stops the fields that follow.
                 holder.ratingBar.setRating(Float.parseFloat(SellCurrentDealsJSONArray.getJSONObject(position).getString("rating")));
                 // An empty trade_id hides the label with INVISIBLE, which keeps its space in the
                 // row, so "Trade ID: " never shows on its own.
@@ -727,7 +743,7 @@ public class SellCurrentDealsFragment extends Fragment {
                 System.out.println("SUB CATEGORY NAME IN SELL CURRENT DEALS---"+SellCurrentDealsJSONArray.getJSONObject(position).getString("sub_category_name"));
                 holder.sub_cat_txt.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("sub_category_name"));
                 holder.qtydesc.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("quantity"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return vi;

@@ -103,6 +103,10 @@ public class SellCurrentEnquiriesFragment extends Fragment {
                                 pdia.dismiss();
                             }
                         }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         System.out.println("RESPONSE OF SELLER GET CURRENT ENQUIRY API IS---" + response);
                         JSONObject j;
                         try {
@@ -136,6 +140,10 @@ public class SellCurrentEnquiriesFragment extends Fragment {
                             if (pdia.isShowing()) {
                                 pdia.dismiss();
                             }
+                        }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
                         }
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
@@ -200,6 +208,10 @@ public class SellCurrentEnquiriesFragment extends Fragment {
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         Log.e("vfvfvfvffvfv", "CurrentEnquiryAPI " + response.toString());
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         System.out.println("RESPONSE OF SELLER ACCEPT/REJECT API IS---" + response);
                         JSONObject j;
                         try {
@@ -235,6 +247,10 @@ public class SellCurrentEnquiriesFragment extends Fragment {
                             if (pdia.isShowing()) {
                                 pdia.dismiss();
                             }
+                        }
+                        // The answer can come after the fragment has left its activity
+                        if (getActivity() == null) {
+                            return;
                         }
                         VolleyLog.d("TAG", "Error: " + error.getMessage());
                         NetworkResponse response = error.networkResponse;
@@ -430,8 +446,9 @@ public class SellCurrentEnquiriesFragment extends Fragment {
 
                 }
             });
-            // A missing key throws here and stops the rest of the row setup. The row is still
-            // returned, with the remaining views as the layout inflated them.
+            // A missing key, or a rating that is not a number, throws here and stops the rest of
+            // the row setup. The row is still returned, with the remaining views as the layout
+            // inflated them.
             try {
                 holder.cmpnyname.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("buyer_company_name"));
                 // rating arrives as a string and is parsed to a float for the RatingBar.
@@ -629,7 +646,7 @@ public class SellCurrentEnquiriesFragment extends Fragment {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
