@@ -711,6 +711,10 @@ public class SellerDispatchActivity extends AppCompatActivity {
         String dispatchIdcsv= listToSet.toString().replaceAll("(^\\[|\\]$)", "").replace(", ", ",");
         System.out.println("DISPATFCH CSV ID------"+dispatchIdcsv);
 
+        // Without a loaded deal (no connection or a failed load) there is no row to tick either.
+        if (SellerCurrentDealsByTradeJsonArray == null) {
+            return;
+        }
         try {
             // Reads from the first deal loaded by GetCurrentDealsByTradeAPI; its user_code is sent
             // as buyer_user_code.
@@ -789,7 +793,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
 
 
                                 }
-                            }, mDay, mMonth, mYear);
+                            }, mYear, mMonth, mDay);
                     // The earliest selectable date is the current day.
                     dpd.getDatePicker().setMinDate(c.getTimeInMillis());
                     dpd.show();
@@ -824,7 +828,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
 
 
                                 }
-                            }, mDay, mMonth, mYear);
+                            }, mYear1, mMonth1, mDay1);
                     // Due dates also start at the current day.
                     dpd.getDatePicker().setMinDate(c.getTimeInMillis());
                     dpd.show();
@@ -1152,6 +1156,10 @@ public class SellerDispatchActivity extends AppCompatActivity {
 
                     if(Status.equalsIgnoreCase("true")){
 
+                        // The ticked dispatches are gone, so no tick is left.
+                        dispatchIdArray.clear();
+                        selected=0;
+                        deletedispatchiv.setBackgroundResource(R.drawable.ic_delete_disabled);
                         // After a successful delete the list is fetched again with the same URL
                         // onCreate uses.
                         String GetCurrentDealsByTradeURL= APIName.URL+"/seller/getCurrentDealsByTrade?user_code="+SingletonActivity.usercode+"&tradeId="+SingletonActivity.tradeid;
@@ -1558,6 +1566,8 @@ public class SellerDispatchActivity extends AppCompatActivity {
 
                 date.setTypeface(myFont);
                 invoicenumtxt.setTypeface(myFont);
+                // A recycled row shows this dispatch's tick, not the one of the row it was before.
+                checkbox.setChecked(dispatchIdArray.contains(DispatchDetailsJsonArray.getJSONObject(listPosition).getString("auto_dispatch_id")));
                 // A dispatch with ack_status "1" or is_active "9" gets a disabled checkbox, so it
                 // cannot be ticked for deletion.
                 if(DispatchDetailsJsonArray.getJSONObject(listPosition).getString("ack_status").equalsIgnoreCase("1") || DispatchDetailsJsonArray.getJSONObject(listPosition).getString("is_active").equalsIgnoreCase("9")){
@@ -1565,7 +1575,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
                     checkbox.setBackgroundResource(R.drawable.ic_checkbox_disabled);
                 }else{
                     checkbox.setEnabled(true);
-                    checkbox.setBackgroundResource(R.drawable.ic_unchecked);
+                    checkbox.setBackgroundResource(checkbox.isChecked() ? R.drawable.ic_checkbox : R.drawable.ic_unchecked);
                 }
 
             } catch (JSONException e) {

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -27,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Dispatches and payments of a deal, opened from the icons of the seller's and the buyer's Current
@@ -330,6 +336,36 @@ public class DispatchPaymentTest {
         assertEquals(View.GONE, badge(bd).getVisibility());
     }
 
+    @Test
+    public void ticksStayWithTheirDispatchesAndTheDeleteClearsThem() throws Exception {
+        for (String invoice : new String[]{"INV/1", "INV/2", "INV/3"}) {
+            addDispatch("1005", invoice);
+        }
+        SellerDispatchActivity sd = open(deal(SELLER, "1005"), R.id.dispatchiv, SellerDispatchActivity.class);
+        ExpandableListView list = sd.findViewById(R.id.sellerdispatchexpandablelistvw);
+        list.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        expand(list);
+        // INV/2 now sits below the first dispatch's details
+        list.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        sd.findViewById(R.id.deletedispatchiv).performClick();
+        settle();
+        assertTrue(text(sd).contains("Invoice No. INV/1\n"));
+        assertFalse(text(sd).contains("INV/2") || text(sd).contains("INV/3"));
+        assertEquals(R.drawable.ic_delete_disabled, icon(sd.getWindow().getDecorView(), R.id.deletedispatchiv));
+    }
+
+    @Test
+    public void deleteTappedWithoutConnectionDoesNothing() throws Exception {
+        deal(SELLER, "1006").findViewById(R.id.dispatchiv).performClick();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SellerDispatchActivity sd = Robolectric.buildActivity(SellerDispatchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        sd.findViewById(R.id.deletedispatchiv).performClick();
+        assertTrue(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Please check your internet connection."));
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** Logs the user in, opens Sell (the seller) or Buy (a buyer) and returns the row of the deal. */
@@ -408,6 +444,16 @@ public class DispatchPaymentTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Ui.waitFor(() -> list.getChildCount() > 1);
         return list.getChildAt(1);
+    }
+
+    /** Adds a dispatch of 10 mt to a deal through the server's own call, as the seller's form does. */
+    private static void addDispatch(String tradeId, String invoice) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(APIName.URL + "/seller/addDispatch?trade_id=" + tradeId)
+                .openConnection();
+        add.setDoOutput(true);
+        add.getOutputStream().write(("dispatch_date=1/1/2030&truck_number=CG04ZZ1&invoice_number=" + invoice
+                + "&invoice_qty=10").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, add.getResponseCode());
     }
 
     private static void pickDate(Dialog form, int field) {
