@@ -448,16 +448,16 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
             }
 
             // This block is separate so text fields fill even if icon parsing failed. A missing
-            // key here, or a rating that is not a number, stops the fields that follow it.
+            // key here stops the fields that follow it.
             try {
                 holder.cmpnyname.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("buyer_company_name"));
-                // rating must be a numeric string such as "3.5" for parseFloat.
-                holder.ratingBar.setRating(Float.parseFloat(SellCurrentDealsJSONArray.getJSONObject(position).getString("rating")));
+                // A rating that is null, empty or not a number shows no stars.
+                holder.ratingBar.setRating((float) SellCurrentDealsJSONArray.getJSONObject(position).optDouble("rating", 0));
                 holder.tradeiddesc.setText("Trade ID: " + SellCurrentDealsJSONArray.getJSONObject(position).getString("trade_id"));
                 holder.proddesc.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("category_name"));
                 holder.sub_cat_txt.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("sub_category_name"));
                 holder.qtydesc.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("quantity"));
-            } catch (JSONException | NumberFormatException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return rowView;

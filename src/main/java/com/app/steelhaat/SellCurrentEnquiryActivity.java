@@ -479,11 +479,10 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
 
             try {
                 holder.cmpnyname.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("buyer_company_name"));
-                // The rating must be a numeric string; Float.parseFloat throws
-                // NumberFormatException for anything else. That, or a JSONException on any
-                // field, stops the rest of this block, leaving the earlier fields filled and the
-                // buttons and labels as the layout defines them.
-                holder.ratingBar.setRating(Float.parseFloat(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("rating")));
+                // A rating that is null, empty or not a number shows no stars. A JSONException on
+                // any field stops the rest of this block, leaving the earlier fields filled and
+                // the buttons and labels as the layout defines them.
+                holder.ratingBar.setRating((float) SellCurrentEnquiryJSONArray.getJSONObject(position).optDouble("rating", 0));
                 holder.tradeiddesc.setText("Trade ID: "+SellCurrentEnquiryJSONArray.getJSONObject(position).getString("trade_id"));
                 holder.proddesc.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("category_name"));
                 holder.sub_cat_txt.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("sub_category_name"));
@@ -702,7 +701,7 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
 
 
             }
-            catch (JSONException | NumberFormatException e) {
+            catch (JSONException e) {
                 e.printStackTrace();
             }
             return rowView;

@@ -272,14 +272,15 @@ public class SellerTest {
     public void rowsOfABuyerWithoutRatingStillShow() throws Exception {
         // U1004 (Durga Re-Rollers), buyer of deal 1018, has no rating: the server sends JSON null
         SellActivity sell = sell(true);
-        assertNotNull(row(list(sell, DEALS, null), "Durga Re-Rollers"));
-        assertNotNull(row(page(sell, ENQUIRIES), "Durga Re-Rollers"));
+        // The row is filled past the rating
+        assertTrue(Ui.text(row(list(sell, DEALS, null), "Durga Re-Rollers")).contains("Trade ID: 1018"));
+        assertTrue(Ui.text(row(page(sell, ENQUIRIES), "Durga Re-Rollers")).contains("Trade ID: 1018"));
         for (Activity screen : new Activity[]{Robolectric.buildActivity(SellCurrentDealsActivity.class).setup().get(),
                 Robolectric.buildActivity(SellCurrentEnquiryActivity.class).setup().get()}) {
             ListView rows = screen.findViewById(screen instanceof SellCurrentDealsActivity
                     ? R.id.selltodayscurrentdealslistvw : R.id.selltodayscurrentenquirylistvw);
             Ui.waitFor(() -> rows.getAdapter() != null);
-            assertNotNull(row(rows, "Durga Re-Rollers"));
+            assertTrue(Ui.text(row(rows, "Durga Re-Rollers")).contains("Trade ID: 1018"));
         }
     }
 

@@ -727,9 +727,8 @@ public class SellCurrentDealsFragment extends Fragment {
 
             try {
                 holder.cmpnyname.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("buyer_company_name"));
-                // rating must be a numeric string. Float.parseFloat throws a
-                // NumberFormatException for anything else, and that stops the fields that follow.
-                holder.ratingBar.setRating(Float.parseFloat(SellCurrentDealsJSONArray.getJSONObject(position).getString("rating")));
+                // A rating that is null, empty or not a number shows no stars.
+                holder.ratingBar.setRating((float) SellCurrentDealsJSONArray.getJSONObject(position).optDouble("rating", 0));
                 // An empty trade_id hides the label with INVISIBLE, which keeps its space in the
                 // row, so "Trade ID: " never shows on its own.
                 if (!SellCurrentDealsJSONArray.getJSONObject(position).getString("trade_id").equalsIgnoreCase("")) {
@@ -743,7 +742,7 @@ public class SellCurrentDealsFragment extends Fragment {
                 System.out.println("SUB CATEGORY NAME IN SELL CURRENT DEALS---"+SellCurrentDealsJSONArray.getJSONObject(position).getString("sub_category_name"));
                 holder.sub_cat_txt.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("sub_category_name"));
                 holder.qtydesc.setText(SellCurrentDealsJSONArray.getJSONObject(position).getString("quantity"));
-            } catch (JSONException | NumberFormatException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return vi;

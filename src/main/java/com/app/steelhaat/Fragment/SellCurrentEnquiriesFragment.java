@@ -446,13 +446,12 @@ public class SellCurrentEnquiriesFragment extends Fragment {
 
                 }
             });
-            // A missing key, or a rating that is not a number, throws here and stops the rest of
-            // the row setup. The row is still returned, with the remaining views as the layout
-            // inflated them.
+            // A missing key throws here and stops the rest of the row setup. The row is still
+            // returned, with the remaining views as the layout inflated them.
             try {
                 holder.cmpnyname.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("buyer_company_name"));
-                // rating arrives as a string and is parsed to a float for the RatingBar.
-                holder.ratingBar.setRating(Float.parseFloat(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("rating")));
+                // A rating that is null, empty or not a number shows no stars.
+                holder.ratingBar.setRating((float) SellCurrentEnquiryJSONArray.getJSONObject(position).optDouble("rating", 0));
                 holder.tradeiddesc.setText("Trade ID: " + SellCurrentEnquiryJSONArray.getJSONObject(position).getString("trade_id"));
                 holder.proddesc.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("category_name"));
                 holder.sub_cat_txt.setText(SellCurrentEnquiryJSONArray.getJSONObject(position).getString("sub_category_name"));
@@ -646,7 +645,7 @@ public class SellCurrentEnquiriesFragment extends Fragment {
                 }
 
 
-            } catch (JSONException | NumberFormatException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
