@@ -1397,6 +1397,8 @@ if(status.equalsIgnoreCase("true"))
 				
 				date.setTypeface(typeface);
 				invoicenumtxt.setTypeface(typeface);
+				// A recycled row shows this dispatch's tick, not the one of the row it was before.
+				checkbox.setChecked(dispatchIdArray.contains(DispatchDetailsJsonArray.getJSONObject(listPosition).getString("auto_dispatch_id")));
 				
 				// Same lock rule as the child row. Locked rows get a disabled checkbox and icon.
 				if(DispatchDetailsJsonArray.getJSONObject(listPosition).getString("ack_status").equalsIgnoreCase("1") || DispatchDetailsJsonArray.getJSONObject(listPosition).getString("is_active").equalsIgnoreCase("9"))
@@ -1407,7 +1409,7 @@ if(status.equalsIgnoreCase("true"))
 				else
 				{
 					checkbox.setEnabled(true);
-					checkbox.setBackgroundResource(R.drawable.ic_unchecked);
+					checkbox.setBackgroundResource(checkbox.isChecked() ? R.drawable.ic_checkbox : R.drawable.ic_unchecked);
 				}
 				
 			} catch (JSONException e) {
