@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity {
                         System.out.println("USER CODE IS----"+user_code);
                         session.createLoginSession();
                         //stored data in SharedPreferences
-                        SharedPreferences.Editor editor = LoginActivity.this.getSharedPreferences(MY_PREFS_NAME, 0).edit();
+                        SharedPreferences.Editor editor = LoginActivity.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                         editor.putString("user_code", user_code);
                         editor.putString("mobile_num", mobile_num);
                         editor.putBoolean("login",true);

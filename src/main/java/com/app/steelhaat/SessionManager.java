@@ -21,7 +21,7 @@ public class SessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "IceportPref";
@@ -38,7 +38,6 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context){
         this._context = context;
-        // PRIVATE_MODE 0 has the same value as Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }

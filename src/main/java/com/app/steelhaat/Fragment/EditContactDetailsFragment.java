@@ -1,6 +1,7 @@
 package com.app.steelhaat.Fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -115,9 +116,9 @@ public class EditContactDetailsFragment extends Fragment {
 
                 // A missing user_code or mobile_num gives null, which string concatenation puts
                 // into the URL as the text "null".
-                SharedPreferences prefs1 = getActivity().getSharedPreferences(MY_PREFS_NAME, 0);
-                userCodestr = prefs1.getString("user_code", null);
-                mobilenumstr = prefs1.getString("mobile_num", null);
+                SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
+                userCodestr = prefs.getString("user_code", null);
+                mobilenumstr = prefs.getString("mobile_num", null);
                 System.out.println("USER CODE IN EDIT CONTACT DETAILS FRAGMENT---" + userCodestr);
                 // The validators show their own message when they fail
                 if (accnamedttxt.getText().toString().equals("")) {
