@@ -266,13 +266,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams()
             {
-                Map<String, String> noodles = new HashMap<String, String>();
-                noodles.put("mobile_num",mobnum);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("mobile_num",mobnum);
 
 
-                System.out.println("generate otp params---"+noodles);
+                System.out.println("generate otp params---"+params);
 
-                return noodles;
+                return params;
             }
 
             @Override
@@ -412,14 +412,14 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams()
             {
-                Map<String, String> drinks = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                drinks.put("mobile_num",mobilenum);
-                drinks.put("password",createpwd);
-                drinks.put("otp",otp);
-                drinks.put("type","1");
+                params.put("mobile_num",mobilenum);
+                params.put("password",createpwd);
+                params.put("otp",otp);
+                params.put("type","1");
 
-                return drinks;
+                return params;
             }
 
             @Override

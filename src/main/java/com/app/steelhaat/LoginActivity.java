@@ -116,11 +116,11 @@ public class LoginActivity extends AppCompatActivity {
 
                         if (NetworkUtility.checkConnectivity(LoginActivity.this)) {
 
-                            String mobileregistrationurl = APIName.URL+"/user/login";
+                            String loginurl = APIName.URL+"/user/login";
 
-                            System.out.println("LOGIN URL IS---"+mobileregistrationurl);
+                            System.out.println("LOGIN URL IS---"+loginurl);
 
-                            LoginAPI(mobileregistrationurl,mobnum,pwd);
+                            LoginAPI(loginurl,mobnum,pwd);
 
                         }
                         else
@@ -154,13 +154,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /*NORMAL LOGIN API*/
-    private void LoginAPI(String mobileregistrationurl, final String mobilenum, final String pwd) {
+    private void LoginAPI(String loginurl, final String mobilenum, final String pwd) {
 
         pdia = new ProgressDialog(LoginActivity.this);
         pdia.setMessage("Please Wait...");
         pdia.setCanceledOnTouchOutside(false);
         pdia.show();
-        StringRequest myReq = new StringRequest(Request.Method.POST, mobileregistrationurl, new Response.Listener<String>() {
+        StringRequest myReq = new StringRequest(Request.Method.POST, loginurl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -249,19 +249,19 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams()
             {
-                Map<String, String> noodles = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                noodles.put("mobile_num",mobilenum);
-                noodles.put("password",pwd);
+                params.put("mobile_num",mobilenum);
+                params.put("password",pwd);
                 String regid = SharedPreference.getStringPreference(LoginActivity.this,"fcm_token");
                 if(regid!=null)
                 {
-                    noodles.put("fcm_token",regid);
+                    params.put("fcm_token",regid);
                 }else{
-                    noodles.put("fcm_token","");
+                    params.put("fcm_token","");
                 }
 
-                return noodles;
+                return params;
             }
 
             @Override

@@ -100,14 +100,14 @@ public class SingletonActivity extends Application {
     public static ImageView myprofileimgvw;
 
 
-    public static SingletonActivity _sInstane;
+    public static SingletonActivity _sInstance;
 
 
     @Override
     public void onCreate() {
         super.onCreate();
         // getInstance returns null until this line has run.
-        _sInstane = this;
+        _sInstance = this;
 
     }
 
@@ -115,7 +115,7 @@ public class SingletonActivity extends Application {
 
     public static SingletonActivity getInstance() {
 
-        return _sInstane;
+        return _sInstance;
     }
 
     public RequestQueue getRequestQueue() {

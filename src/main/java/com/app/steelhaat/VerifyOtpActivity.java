@@ -200,9 +200,9 @@ public class VerifyOtpActivity extends AppCompatActivity {
                                 {
                                     // Creating JSONObject from String
                                     JSONObject jsonObj = new JSONObject(errorres);
-                                    String strveristaus = jsonObj.getString("status");
+                                    String status = jsonObj.getString("status");
                                     String message = jsonObj.getString("message");
-                                    if (strveristaus.equalsIgnoreCase("false"))
+                                    if (status.equalsIgnoreCase("false"))
                                     {
                                         Toast.makeText(VerifyOtpActivity.this,message , Toast.LENGTH_SHORT).show();
                                     }
@@ -338,9 +338,9 @@ public class VerifyOtpActivity extends AppCompatActivity {
                                 {
                                     // Creating JSONObject from String
                                     JSONObject jsonObj = new JSONObject(errorres);
-                                    String strveristaus = jsonObj.getString("status");
+                                    String status = jsonObj.getString("status");
                                     String message = jsonObj.getString("message");
-                                    if (strveristaus.equalsIgnoreCase("false"))
+                                    if (status.equalsIgnoreCase("false"))
                                     {
                                         Toast.makeText(VerifyOtpActivity.this,message , Toast.LENGTH_SHORT).show();
                                     }
