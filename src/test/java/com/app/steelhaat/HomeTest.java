@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** Issue 6, home: the bottom tabs, the tab a notification asks for, trading open or closed, the trade window. */
+/** Home: the bottom tabs, the tab a notification asks for, trading open or closed, the trade window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Activity.class})
 public class HomeTest {

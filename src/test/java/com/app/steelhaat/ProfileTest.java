@@ -54,7 +54,7 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * Issue 7: My Profile (Home's fourth tab) and its view, edit, change-password and bell parts against
+ * My Profile (Home's fourth tab) and its view, edit, change-password and bell parts against
  * the stub server, driven as a user taps them.
  */
 @RunWith(RobolectricTestRunner.class)
