@@ -34,29 +34,21 @@ public class BuyerHistoryAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                BuyerHistoryAllTabFragment buyerHistoryAllTabFragment = new BuyerHistoryAllTabFragment();
-                return buyerHistoryAllTabFragment;
+                return new BuyerHistoryAllTabFragment();
             case 1:
-                BuyerHistoryTradeModifiedFragment buyerHistoryTradeModifiedFragment = new BuyerHistoryTradeModifiedFragment();
-                return buyerHistoryTradeModifiedFragment;
+                return new BuyerHistoryTradeModifiedFragment();
             case 2:
-                BuyerHistoryTradeDeletedFragment buyerseller = new BuyerHistoryTradeDeletedFragment();
-                return buyerseller;
+                return new BuyerHistoryTradeDeletedFragment();
             case 3:
-                BuyerHistorySellerAcceptedFragment buyerHistorySellerAcceptedFragment = new BuyerHistorySellerAcceptedFragment();
-                return buyerHistorySellerAcceptedFragment;
+                return new BuyerHistorySellerAcceptedFragment();
             case 4:
-                BuyerHistorySellerRejectedFragment buyerHistorySellerRejectedFragment = new BuyerHistorySellerRejectedFragment();
-                return buyerHistorySellerRejectedFragment;
+                return new BuyerHistorySellerRejectedFragment();
             case 5:
-                BuyerHistoryBuyerDeniedFragment buyerHistoryBuyerDeniedFragment = new BuyerHistoryBuyerDeniedFragment();
-                return buyerHistoryBuyerDeniedFragment;
+                return new BuyerHistoryBuyerDeniedFragment();
             case 6:
-                BuyerHistoryLimitReachedFragment buyerHistoryLimitReachedFragment = new BuyerHistoryLimitReachedFragment();
-                return buyerHistoryLimitReachedFragment;
+                return new BuyerHistoryLimitReachedFragment();
             case 7:
-                BuyerHistoryDealClosedFragment buyerHistoryDealClosedFragment = new BuyerHistoryDealClosedFragment();
-                return buyerHistoryDealClosedFragment;
+                return new BuyerHistoryDealClosedFragment();
             // Any position outside 0..7 yields null.
             default:
                 return null;

@@ -35,29 +35,21 @@ public class SellerHistoryAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                SellerHistoryAllTabFragment selleHistoryrAllTabFragment = new SellerHistoryAllTabFragment();
-                return selleHistoryrAllTabFragment;
+                return new SellerHistoryAllTabFragment();
             case 1:
-                SellerHistoryTradeModifiedFragment selleHistoryrTradeModifiedFragment = new SellerHistoryTradeModifiedFragment();
-                return selleHistoryrTradeModifiedFragment;
+                return new SellerHistoryTradeModifiedFragment();
             case 2:
-                SellerHistoryTradeDeletedFragment buyerseller = new SellerHistoryTradeDeletedFragment();
-                return buyerseller;
+                return new SellerHistoryTradeDeletedFragment();
             case 3:
-                SellerHistorySellerAcceptedFragment sellerHistorySellerAcceptedFragment = new SellerHistorySellerAcceptedFragment();
-                return sellerHistorySellerAcceptedFragment;
+                return new SellerHistorySellerAcceptedFragment();
             case 4:
-                SellerHistorySellerRejectedFragment sellerHistorySellerRejectedFragment = new SellerHistorySellerRejectedFragment();
-                return sellerHistorySellerRejectedFragment;
+                return new SellerHistorySellerRejectedFragment();
             case 5:
-                SellerHistoryBuyerDeniedFragment sellerHistoryBuyerDeniedFragment = new SellerHistoryBuyerDeniedFragment();
-                return sellerHistoryBuyerDeniedFragment;
+                return new SellerHistoryBuyerDeniedFragment();
             case 6:
-                SellerHistoryLimitReachedFragment sellerHistoryLimitReachedFragment = new SellerHistoryLimitReachedFragment();
-                return sellerHistoryLimitReachedFragment;
+                return new SellerHistoryLimitReachedFragment();
             case 7:
-                SellerHistoryDealClosedFragment sellerHistoryDealClosedFragment = new SellerHistoryDealClosedFragment();
-                return sellerHistoryDealClosedFragment;
+                return new SellerHistoryDealClosedFragment();
             // Any position outside 0..7 yields null.
             default:
                 return null;
