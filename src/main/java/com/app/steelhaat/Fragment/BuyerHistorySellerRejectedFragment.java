@@ -57,8 +57,8 @@ public class BuyerHistorySellerRejectedFragment  extends Fragment {
         nohistorytxtvw= ( TextView ) view.findViewById( R.id.nohistorytxtvw );
         buyerhistorysellerrejectedtabexpandablelistvw = ( ExpandableListView ) view.findViewById( R.id.buyerhistorysellerrejectedtabexpandablelistvw );
 
-        // Mode 0 is Context.MODE_PRIVATE. A missing key leaves its field null.
-        SharedPreferences prefs = getActivity().getSharedPreferences( MY_PREFS_NAME , 0 );
+        // A missing key leaves its field null.
+        SharedPreferences prefs = getActivity().getSharedPreferences( MY_PREFS_NAME , Context.MODE_PRIVATE );
         userCodestr = prefs.getString( "user_code" ,null);
         mobilenumstr = prefs.getString( "mobile_num" ,null);
 
