@@ -221,7 +221,7 @@ public class BuyerHistoryTradeDeletedFragment extends Fragment {
         public long getChildId(int listPosition, int expandedListPosition) {
             System.out.println("IN GETCHILDID listPosition---"+listPosition);
             // Child ids are group positions, which matches hasStableIds returning false.
-            return (long) listPosition;
+            return listPosition;
         }
 
         @Override
@@ -301,7 +301,7 @@ public class BuyerHistoryTradeDeletedFragment extends Fragment {
         public long getGroupId(int listPosition) {
             // Ids are positions, so they shift whenever the lists change; hasStableIds reports
             // false to match.
-            return (long) listPosition;
+            return listPosition;
         }
 
         @Override

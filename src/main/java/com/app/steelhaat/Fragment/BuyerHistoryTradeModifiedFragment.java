@@ -223,7 +223,7 @@ public class BuyerHistoryTradeModifiedFragment extends Fragment {
         public long getChildId(int listPosition, int expandedListPosition) {
             System.out.println("IN GETCHILDID listPosition---"+listPosition);
             // Child ids are group positions, which matches hasStableIds returning false.
-            return (long) listPosition;
+            return listPosition;
         }
 
         @Override
@@ -303,7 +303,7 @@ public class BuyerHistoryTradeModifiedFragment extends Fragment {
         public long getGroupId(int listPosition) {
             // Ids are positions, so they shift whenever the lists change; hasStableIds reports
             // false to match.
-            return (long) listPosition;
+            return listPosition;
         }
 
         @Override
