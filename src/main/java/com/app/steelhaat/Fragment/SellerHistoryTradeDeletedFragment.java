@@ -81,28 +81,28 @@ public class SellerHistoryTradeDeletedFragment extends Fragment {
                 try {
                     // The status match ignores case, so "trade removed" is kept as well.
                     if (SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("trade_status").equalsIgnoreCase("Trade Removed")) {
-                        String highestbidderidstr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("category_id");
-                        String tradequantitystr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("buyer_company_name");
-                        String tradepricestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("quantity");
-                        String tradecategoryidstr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("sell_id");
-                        String trademobile = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("trade_status");
-                        String tradedate = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("rate");
-                        String bideactcodestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("rate_type");
-                        String bideactnamestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("sale_date");
-                        String bidequantitystr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("trade_id");
+                        String categoryidstr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("category_id");
+                        String buyercompanynamestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("buyer_company_name");
+                        String qtystr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("quantity");
+                        String sellidstr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("sell_id");
+                        String tradestatusstr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("trade_status");
+                        String ratestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("rate");
+                        String ratetypestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("rate_type");
+                        String saledatestr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("sale_date");
+                        String tradeidstr = SingletonActivity.SellerHistoryJSONArray.getJSONObject(i).getString("trade_id");
 
                         // Each value goes into the list named after its JSON key: "sell_id" into
                         // selleridlist, "category_id" into categoryidlist, "rate" into ratelist,
                         // "trade_id" into tradeidlist, and so on.
-                        selleridlist.add(tradecategoryidstr);
-                        categoryidlist.add(highestbidderidstr);
-                        buyercompanynamelist.add(tradequantitystr);
-                        qtylist.add(tradepricestr);
-                        tradestatuslist.add(trademobile);
-                        ratelist.add(tradedate);
-                        ratetypelist.add(bideactcodestr);
-                        saledatelist.add(bideactnamestr);
-                        tradeidlist.add(bidequantitystr);
+                        selleridlist.add(sellidstr);
+                        categoryidlist.add(categoryidstr);
+                        buyercompanynamelist.add(buyercompanynamestr);
+                        qtylist.add(qtystr);
+                        tradestatuslist.add(tradestatusstr);
+                        ratelist.add(ratestr);
+                        ratetypelist.add(ratetypestr);
+                        saledatelist.add(saledatestr);
+                        tradeidlist.add(tradeidstr);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -305,7 +305,7 @@ public class SellerHistoryTradeDeletedFragment extends Fragment {
                 convertView = layoutInflater.inflate(R.layout.seller_history_all_tab_header_row, null);
             }
 
-            Typeface roboto_light_font = Typeface.createFromAsset(context.getAssets(),
+            Typeface roboto_medium_font = Typeface.createFromAsset(context.getAssets(),
                     "roboto/Roboto-Medium.ttf");
             TextView datetxtvw = (TextView) convertView.findViewById(R.id.date);
             TextView tradeidtxtvw = (TextView) convertView.findViewById(R.id.tradeidtxt);
@@ -314,8 +314,8 @@ public class SellerHistoryTradeDeletedFragment extends Fragment {
             // For example, a trade_id of "42" is shown as "Trade ID. 42".
             tradeidtxtvw.setText("Trade ID. "+tradeidlist.get(listPosition));
 
-            datetxtvw.setTypeface(roboto_light_font);
-            tradeidtxtvw.setTypeface(roboto_light_font);
+            datetxtvw.setTypeface(roboto_medium_font);
+            tradeidtxtvw.setTypeface(roboto_medium_font);
 
             return convertView;
         }
