@@ -54,9 +54,6 @@ public class EditContactDetailsFragment extends Fragment {
     String mobilenumstr;
     ProgressDialog pdia;
     UtilsDialog util = new UtilsDialog();
-    /**
-     * Mode 0 passed with this name is Context.MODE_PRIVATE.
-     */
     public static final String MY_PREFS_NAME = "MyPrefsFile";
 
     @Override
