@@ -1682,8 +1682,7 @@ public class BuyActivity extends AppCompatActivity {
             try {
                 String cmpany = BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("seller_company_name");
                 holder.cmpnyname.setText(cmpany);
-                float myFloat = (float) BuyCurrentEnquiryJSONArray.getJSONObject(position).optDouble("rating", 0);
-                holder.ratingBar.setRating(myFloat);
+                holder.ratingBar.setRating((float) BuyCurrentEnquiryJSONArray.getJSONObject(position).optDouble("rating", 0));
                 holder.tradeiddesc.setText("Trade ID: " + BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("trade_id"));
                 holder.proddesc.setText(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("category_name"));
                 holder.sub_cat_txt.setText(BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("sub_category_name"));
@@ -1768,8 +1767,8 @@ public class BuyActivity extends AppCompatActivity {
                 //FORMING BUY CURRENT ENQUIRY STATUS
                 if (tradeFlag.equalsIgnoreCase("0")) {
                     if (tradeStatus.equalsIgnoreCase("Trade Removed")) {
-                        String trmrjctsauda = "Trade Removed";
-                        String[] TRADEREMOVEDName = trmrjctsauda.split("\\s+");
+                        String traderemoved = "Trade Removed";
+                        String[] TRADEREMOVEDName = traderemoved.split("\\s+");
                         holder.statustxt.setText(TRADEREMOVEDName[0]);
                         holder.status2.setText(TRADEREMOVEDName[1]);
 
@@ -1777,8 +1776,8 @@ public class BuyActivity extends AppCompatActivity {
                         holder.status2.setTextColor(Color.parseColor("#E24B4B"));
 
                     } else if (tradeStatus.equalsIgnoreCase("Trade Modified")) {
-                        String trmrjctsauda = "Trade Modified";
-                        String[] TRADEMODIFIEDName = trmrjctsauda.split("\\s+");
+                        String trademodified = "Trade Modified";
+                        String[] TRADEMODIFIEDName = trademodified.split("\\s+");
                         holder.statustxt.setText(TRADEMODIFIEDName[0]);
                         holder.status2.setText(TRADEMODIFIEDName[1]);
 
@@ -1797,16 +1796,16 @@ public class BuyActivity extends AppCompatActivity {
                     }
                 } else if (tradeFlag.equalsIgnoreCase("1")) {
                     if (tradeStatus.equalsIgnoreCase("Trade Removed")) {
-                        String trmrjctsauda = "Trade Removed";
-                        String[] TRADEREMOVEDName = trmrjctsauda.split("\\s+");
+                        String traderemoved = "Trade Removed";
+                        String[] TRADEREMOVEDName = traderemoved.split("\\s+");
                         holder.statustxt.setText(TRADEREMOVEDName[0]);
                         holder.status2.setText(TRADEREMOVEDName[1]);
 
                         holder.statustxt.setTextColor(Color.parseColor("#E24B4B"));
                         holder.status2.setTextColor(Color.parseColor("#E24B4B"));
                     } else if (tradeStatus.equalsIgnoreCase("Trade Modified")) {
-                        String trmrjctsauda = "Trade Modified";
-                        String[] TRADEMODIFIEDName = trmrjctsauda.split("\\s+");
+                        String trademodified = "Trade Modified";
+                        String[] TRADEMODIFIEDName = trademodified.split("\\s+");
                         holder.statustxt.setText(TRADEMODIFIEDName[0]);
                         holder.status2.setText(TRADEMODIFIEDName[1]);
 
@@ -1824,16 +1823,16 @@ public class BuyActivity extends AppCompatActivity {
                     }
                 } else if (tradeFlag.equalsIgnoreCase("2")) {
                     if (tradeStatus.equalsIgnoreCase("Trade Removed")) {
-                        String trmrjctsauda = "Trade Removed";
-                        String[] TRADEREMOVEDName = trmrjctsauda.split("\\s+");
+                        String traderemoved = "Trade Removed";
+                        String[] TRADEREMOVEDName = traderemoved.split("\\s+");
                         holder.statustxt.setText(TRADEREMOVEDName[0]);
                         holder.status2.setText(TRADEREMOVEDName[1]);
 
                         holder.statustxt.setTextColor(Color.parseColor("#E24B4B"));
                         holder.status2.setTextColor(Color.parseColor("#E24B4B"));
                     } else if (tradeStatus.equalsIgnoreCase("Trade Modified")) {
-                        String trmrjctsauda = "Trade Modified";
-                        String[] TRADEMODIFIEDName = trmrjctsauda.split("\\s+");
+                        String trademodified = "Trade Modified";
+                        String[] TRADEMODIFIEDName = trademodified.split("\\s+");
                         holder.statustxt.setText(TRADEMODIFIEDName[0]);
                         holder.status2.setText(TRADEMODIFIEDName[1]);
 
@@ -1850,16 +1849,16 @@ public class BuyActivity extends AppCompatActivity {
                     }
                 } else if (tradeFlag.equalsIgnoreCase("3")) {
                     if (tradeStatus.equalsIgnoreCase("Trade Removed")) {
-                        String trmrjctsauda = "Trade Removed";
-                        String[] TRADEREMOVEDName = trmrjctsauda.split("\\s+");
+                        String traderemoved = "Trade Removed";
+                        String[] TRADEREMOVEDName = traderemoved.split("\\s+");
                         holder.statustxt.setText(TRADEREMOVEDName[0]);
                         holder.status2.setText(TRADEREMOVEDName[1]);
 
                         holder.statustxt.setTextColor(Color.parseColor("#E24B4B"));
                         holder.status2.setTextColor(Color.parseColor("#E24B4B"));
                     } else if (tradeStatus.equalsIgnoreCase("Trade Modified")) {
-                        String trmrjctsauda = "Trade Modified";
-                        String[] TRADEMODIFIEDName = trmrjctsauda.split("\\s+");
+                        String trademodified = "Trade Modified";
+                        String[] TRADEMODIFIEDName = trademodified.split("\\s+");
                         holder.statustxt.setText(TRADEMODIFIEDName[0]);
                         holder.status2.setText(TRADEMODIFIEDName[1]);
 
@@ -1876,8 +1875,8 @@ public class BuyActivity extends AppCompatActivity {
                     }
 
                 } else if (tradeFlag.equalsIgnoreCase("4")) {
-                    String rejectedbybuyer = "SP. Generated";
-                    String[] SpGenerated = rejectedbybuyer.split("\\s+");
+                    String spgenerated = "SP. Generated";
+                    String[] SpGenerated = spgenerated.split("\\s+");
                     holder.statustxt.setText(SpGenerated[0]);
                     holder.status2.setText(SpGenerated[1]);
 
@@ -1886,8 +1885,8 @@ public class BuyActivity extends AppCompatActivity {
 
 
                 } else if (tradeFlag.equalsIgnoreCase("5")) {
-                    String rejectedbybuyer = "Limit reached";
-                    String[] LimitReached = rejectedbybuyer.split("\\s+");
+                    String limitreached = "Limit reached";
+                    String[] LimitReached = limitreached.split("\\s+");
                     holder.statustxt.setText(LimitReached[0]);
                     holder.status2.setText(LimitReached[1]);
 
@@ -1895,8 +1894,8 @@ public class BuyActivity extends AppCompatActivity {
                     holder.status2.setTextColor(Color.parseColor("#E24B4B"));
 
                 } else if (tradeFlag.equalsIgnoreCase("6")) {
-                    String rejectedbybuyer = "Deal Closed";
-                    String[] DealClosed = rejectedbybuyer.split("\\s+");
+                    String dealclosed = "Deal Closed";
+                    String[] DealClosed = dealclosed.split("\\s+");
 
                     holder.statustxt.setText(DealClosed[0]);
                     holder.status2.setText(DealClosed[1]);
