@@ -200,8 +200,8 @@ public class BuyerDispatchActivity extends AppCompatActivity {
 		mDialog.setCancelable(false);
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A colour value of 0 is fully transparent, so only the layout's own background shows.
-		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent window background, so only the layout's own background shows.
+		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog.setContentView(R.layout.notification_dialog);
 
 		Window window = mDialog.getWindow();
