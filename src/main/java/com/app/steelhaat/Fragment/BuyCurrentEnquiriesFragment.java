@@ -307,7 +307,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 	            holder.viewofferiv.setOnClickListener(new View.OnClickListener(){
 
 	    			@Override
-	    			public void onClick(View qrvw) {
+	    			public void onClick(View v) {
 	    				
 	    				
 	    				try {
@@ -353,7 +353,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 	            holder.acceptiv.setOnClickListener(new View.OnClickListener(){
 
 	    			@Override
-	    			public void onClick(View qrvw) {
+	    			public void onClick(View v) {
 	    				
 	    				new AlertDialog.Builder(getActivity())
 	    			    .setTitle("Alert")
@@ -403,7 +403,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 	            holder.rejectiv.setOnClickListener(new View.OnClickListener(){
 
 	    			@Override
-	    			public void onClick(View qrvw) {
+	    			public void onClick(View v) {
 	    				
 	    				new AlertDialog.Builder(getActivity())
 	    			    .setTitle("Alert")
@@ -559,7 +559,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 	    				holder.acceptiv.setOnClickListener(new View.OnClickListener(){
 
 	    					@Override
-	    					public void onClick(View qrvw) {
+	    					public void onClick(View v) {
 
 	    						try {
 	    							qtyofferedstr = BuyCurrentEnquiryJSONArray.getJSONObject(position).getString("quantity");
@@ -837,7 +837,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
          View dialogView = inflater.inflate(R.layout.requote_dialog, null);
          alertDialogBuilder.setView(dialogView);
          TextView requotetxt = (TextView) dialogView.findViewById(R.id.requotetext);
-         TextView tv2 = (TextView) dialogView.findViewById(R.id.resendtxt);
+         TextView resendtxt = (TextView) dialogView.findViewById(R.id.resendtxt);
 
          // The first number is the seller's remaining stock and the second the buyer's limit, in
          // that order.
@@ -890,7 +890,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
          requoteDialog.show();
   
         
-        tv2.setOnClickListener(new View.OnClickListener()
+        resendtxt.setOnClickListener(new View.OnClickListener()
         {
               
 
@@ -901,7 +901,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
         	  // Empty text means no quantity was chosen from the dropdown.
         	  if(requote_spinner.getText().toString().length()<=0)
         	  {
-        		  Toast.makeText(getActivity(), "Please Select Requote Price", 0).show();
+        		  Toast.makeText(getActivity(), "Please Select Requote Price", Toast.LENGTH_SHORT).show();
         	  }
         	  
         	  else
@@ -967,7 +967,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 						// can pick again and resend.
 						requoteDialog.dismiss();
 						String message = jObject.getString("message");
-						Toast.makeText(getActivity(), message, 0).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 						if(NetworkUtility.checkConnectivity(getActivity())){
 
 	                        // After a requote the list is fetched again directly, rather than by
@@ -1112,7 +1112,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 					if(status.equalsIgnoreCase("true"))
 					{
 						String message = jObject.getString("message");
-						Toast.makeText(getActivity(), message, 0).show();
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 				    	
 				 // re-attach the fragment so the list is loaded again
 				 new Handler().postDelayed(new Runnable(){
@@ -1130,7 +1130,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
 					{
 						// On a non-true status the whole raw response body is toasted, not its
 						// message field.
-						Toast.makeText(getActivity(), response, 0).show();
+						Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
 					}
 					
 					
@@ -1287,7 +1287,7 @@ public class BuyCurrentEnquiriesFragment extends Fragment{
    close.setOnClickListener(new View.OnClickListener(){
 
 		@Override
-		public void onClick(View qrvw) {
+		public void onClick(View v) {
 			
 			alertDialog.dismiss();
 			
