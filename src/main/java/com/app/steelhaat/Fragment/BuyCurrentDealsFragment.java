@@ -128,8 +128,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     else {
 
                         String msg=jsonObject.getString("message");
-                        Toast toast=  Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -792,8 +791,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     // as it was and only shows the message.
                     if (status.equalsIgnoreCase("true")){
                         String msg=jsonObject.getString("message");
-                        Toast toast=  Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
                         if (NetworkUtility.checkConnectivity(getActivity())) {
                             String BUYER_GET_CURRENT_DEALS_API_URL = APIName.URL+"/buyer/getCurrentDeals?user_code="+userCodestr+"&type="+"1";
                             System.out.println("BUYER GET CURRENT DEALS URL IS---"+BUYER_GET_CURRENT_DEALS_API_URL);
@@ -809,8 +807,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     }
                     else {
                         String msg=jsonObject.getString("message");
-                        Toast toast=  Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
