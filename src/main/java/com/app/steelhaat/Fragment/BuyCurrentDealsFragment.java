@@ -334,7 +334,7 @@ public class BuyCurrentDealsFragment extends Fragment {
             System.out.println("BUYER CURRENT DEALS JSONARRAY IN CUSTOMADAP---"+BuyCurrentDealsJSONArray);
             try {
                 int paymentDispute = 1;
-                int dispathDispute = 1;
+                int dispatchDispute = 1;
                 // Any JSONException in this block, such as a row without dispatch_details, ends it
                 // early. That row then gets no icon states and no click listeners for payment,
                 // dispatch, split or close. The text fields below are filled by a separate try, so
@@ -375,7 +375,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                             }
                             String is_active = dispatchStr.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
-                                dispathDispute = 9;
+                                dispatchDispute = 9;
                                 holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
                                 holder1.saudapatraiv.setVisibility(View.VISIBLE);
                                 System.out.println("position grey---"+position);
@@ -404,9 +404,9 @@ public class BuyCurrentDealsFragment extends Fragment {
                         }
                     }
                     System.out.println("paymentDispute--"+paymentDispute);
-                    System.out.println("dispathDispute--"+dispathDispute);
+                    System.out.println("dispathDispute--"+dispatchDispute);
                     System.out.println("tradeId--"+BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id"));
-                    if (paymentDispute == 9 || dispathDispute == 9){
+                    if (paymentDispute == 9 || dispatchDispute == 9){
                         holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
                         holder1.saudapatraiv.setVisibility(View.VISIBLE);
                     }
@@ -434,7 +434,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
                     holder1.dispatchiv.setVisibility(View.VISIBLE);
                 }
-                else if (dispathDispute ==9 || paymentDispute ==9){
+                else if (dispatchDispute ==9 || paymentDispute ==9){
 
                     System.out.println("in splited_3--");
                     holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
@@ -461,7 +461,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
                     holder1.paymentiv.setVisibility(View.VISIBLE);
                 }
-                else if (dispathDispute ==9 || paymentDispute ==9){
+                else if (dispatchDispute ==9 || paymentDispute ==9){
 
                     System.out.println("pay splited_3--");
                     holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
@@ -485,7 +485,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // Combinations of ack state and deal_close not matched below also leave it at the
                 // default.
                 if (dispatchStr.length() !=0 &&paymentStr.length()!=0){
-                    if(dispathDispute !=9&&paymentDispute !=9){
+                    if(dispatchDispute !=9&&paymentDispute !=9){
                         if (dispatch_ack == 1 && payment_ack == 1){
 
                             // org.json's getString turns a JSON null into the text "null". This
@@ -528,7 +528,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // A dispute on either side shows the question icon. Otherwise the info icon
                 // appears only when a resolved text is longer than two characters. With no dispute
                 // and both texts two characters or shorter, the icon keeps its layout default.
-                if(dispathDispute ==9 || paymentDispute ==9){
+                if(dispatchDispute ==9 || paymentDispute ==9){
 
                         holder1.disputeiv.setBackgroundResource(R.drawable.icn_question);
                     holder1.disputeiv.setVisibility(View.VISIBLE);
@@ -569,11 +569,11 @@ public class BuyCurrentDealsFragment extends Fragment {
 
                         try {
                             String sellermobilenum=BuyCurrentDealsJSONArray.getJSONObject(position).getString("seller_mobile_num");
-                            Intent buyerdispatchnntent = new Intent(getActivity(), BuyerDispatchActivity.class);
+                            Intent buyerdispatchintent = new Intent(getActivity(), BuyerDispatchActivity.class);
                             SingletonActivity.tradeid=BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
                             SingletonActivity.sellerusercode=sellerusercode;
                             SingletonActivity.sellermobilenum=sellermobilenum;
-                            startActivity(buyerdispatchnntent);
+                            startActivity(buyerdispatchintent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -668,7 +668,7 @@ public class BuyCurrentDealsFragment extends Fragment {
      * Fills the offer popup from plain strings. The values are shown as given apart from the zero,
      * "N/A" and "0" rules below.
      */
-    public void ViewOfferDialog(String seller_company_name,String category,String subcategory,String location,String price,String nprice,String rprice,String p1price,String p2price,String p3price,String p4price,String p5price,String p6price,String p7price,String p8price,String none,String term,String qty) {
+    public void ViewOfferDialog(String seller_company_name,String category,String subcategory,String location,String price,String nprice,String rprice,String p1price,String p2price,String p3price,String p4price,String p5price,String p6price,String p7price,String p8price,String promo,String term,String qty) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         View mView = getLayoutInflater().inflate(R.layout.view_offer_popup,null);
         alert.setView(mView);
@@ -689,7 +689,7 @@ public class BuyCurrentDealsFragment extends Fragment {
         TextView p6price_ = mView.findViewById(R.id.pricetxt6);
         TextView p7price_ = mView.findViewById(R.id.pricetxt7);
         TextView p8price_ = mView.findViewById(R.id.pricetxt8);
-        TextView none_ = mView.findViewById(R.id.promodesctxt);
+        TextView promo_ = mView.findViewById(R.id.promodesctxt);
         TextView term_ = mView.findViewById(R.id.termsdesctxt);
 
 
@@ -734,11 +734,11 @@ public class BuyCurrentDealsFragment extends Fragment {
         p6price_.setText(p6price);
         p7price_.setText(p7price);
         p8price_.setText(p8price);
-        if(none.equalsIgnoreCase("0")){
-            none_.setText("--");
+        if(promo.equalsIgnoreCase("0")){
+            promo_.setText("--");
         }
         else {
-            none_.setText(none);
+            promo_.setText(promo);
         }
         term_.setText(term);
         // Quantity is shown with the unit " mt" appended, so "25" appears as "25 mt".
