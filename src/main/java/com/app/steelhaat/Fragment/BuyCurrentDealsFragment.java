@@ -262,14 +262,11 @@ public class BuyCurrentDealsFragment extends Fragment {
             holder.splitiv=(ImageView)view.findViewById(R.id.splitiv);
             holder.viewofferiv=(ImageView)view.findViewById(R.id.viewofferiv);
 
-            // getTag returns the same object just stored, so holder and holder1 refer to one
-            // Holder.
             view.setTag(holder);
-            Holder holder1 = (Holder) view.getTag();
             // Each listener captures the final position and reads the array when clicked. A click
             // therefore uses the array this adapter was built with, even after a reload has set a
             // new adapter.
-            holder1.viewofferiv.setOnClickListener(new View.OnClickListener() {
+            holder.viewofferiv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -314,7 +311,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     }
                 }
             });
-            holder1.saudapatraiv.setOnClickListener(new View.OnClickListener() {
+            holder.saudapatraiv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -359,8 +356,8 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // when any dispatch or payment entry has is_active "9".
                 if (dispatchStr.length()==0&&paymentStr.length()==0){
                     System.out.println("position green---"+position);
-                    holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
-                    holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                    holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
+                    holder.saudapatraiv.setVisibility(View.VISIBLE);
                 }
                 else if (dispatchStr.length()>0||paymentStr.length()>0){
                     if (dispatchStr.length()>0){
@@ -376,8 +373,8 @@ public class BuyCurrentDealsFragment extends Fragment {
                             String is_active = dispatchStr.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
                                 dispatchDispute = 9;
-                                holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
-                                holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                                holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
+                                holder.saudapatraiv.setVisibility(View.VISIBLE);
                                 System.out.println("position grey---"+position);
                                 // Stopping at the first is_active "9" leaves ack flags unchecked
                                 // for later entries. This does not matter: once a dispute is
@@ -396,8 +393,8 @@ public class BuyCurrentDealsFragment extends Fragment {
                             String is_active = paymentStr.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
                                 paymentDispute = 9;
-                                holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
-                                holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                                holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
+                                holder.saudapatraiv.setVisibility(View.VISIBLE);
                                 System.out.println("position grey---"+position);
                                 break;
                             }
@@ -407,12 +404,12 @@ public class BuyCurrentDealsFragment extends Fragment {
                     System.out.println("dispathDispute--"+dispatchDispute);
                     System.out.println("tradeId--"+BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id"));
                     if (paymentDispute == 9 || dispatchDispute == 9){
-                        holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
-                        holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                        holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
+                        holder.saudapatraiv.setVisibility(View.VISIBLE);
                     }
                     else {
-                        holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
-                        holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                        holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
+                        holder.saudapatraiv.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -423,33 +420,33 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // default.
                 if ( BuyCurrentDealsJSONArray.getJSONObject(position).getString("group_company_code").equals(BuyCurrentDealsJSONArray.getJSONObject(position).getString("user_code")) && dispatchStr.length() == 0 && paymentStr.length() == 0){
                     System.out.println("in splited_1--");
-                    holder1.splitiv.setBackgroundResource(R.mipmap.ic_split);
-                    holder1.splitiv.setVisibility(View.VISIBLE);
+                    holder.splitiv.setBackgroundResource(R.mipmap.ic_split);
+                    holder.splitiv.setVisibility(View.VISIBLE);
                 }
                 // Dispatch icon: disabled when there are no entries or a dispute on either side.
                 // Otherwise it is normal when all entries are acknowledged and red when any is
                 // not.
                 if(dispatchStr.length() == 0){
                     System.out.println("in splited_2--");
-                    holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
-                    holder1.dispatchiv.setVisibility(View.VISIBLE);
+                    holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
+                    holder.dispatchiv.setVisibility(View.VISIBLE);
                 }
                 else if (dispatchDispute ==9 || paymentDispute ==9){
 
                     System.out.println("in splited_3--");
-                    holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
-                    holder1.dispatchiv.setVisibility(View.VISIBLE);
+                    holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
+                    holder.dispatchiv.setVisibility(View.VISIBLE);
                 }
                 else{
                     if (dispatch_ack ==1){
                         System.out.println("in splited_4--");
-                        holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch);
-                        holder1.dispatchiv.setVisibility(View.VISIBLE);
+                        holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch);
+                        holder.dispatchiv.setVisibility(View.VISIBLE);
                     }
                     else {
                         System.out.println("in splited_5--");
-                        holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_red);
-                        holder1.dispatchiv.setVisibility(View.VISIBLE);
+                        holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_red);
+                        holder.dispatchiv.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -458,25 +455,25 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // both "no payment entries" and "dispute on either side".
                 if (paymentStr.length() == 0){
                     System.out.println("pay splited_2--");
-                    holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
-                    holder1.paymentiv.setVisibility(View.VISIBLE);
+                    holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
+                    holder.paymentiv.setVisibility(View.VISIBLE);
                 }
                 else if (dispatchDispute ==9 || paymentDispute ==9){
 
                     System.out.println("pay splited_3--");
-                    holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
-                    holder1.paymentiv.setVisibility(View.VISIBLE);
+                    holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
+                    holder.paymentiv.setVisibility(View.VISIBLE);
                 }
                 else{
                     if (payment_ack ==1){
                         System.out.println("pay splited_4--");
-                        holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer);
-                        holder1.paymentiv.setVisibility(View.VISIBLE);
+                        holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer);
+                        holder.paymentiv.setVisibility(View.VISIBLE);
                     }
                     else {
                         System.out.println("pay splited_5--");
-                        holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_red);
-                        holder1.paymentiv.setVisibility(View.VISIBLE);
+                        holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_red);
+                        holder.paymentiv.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -492,14 +489,14 @@ public class BuyCurrentDealsFragment extends Fragment {
                             // equals check therefore matches a deal with no close marker yet, and
                             // it is case-sensitive, unlike the "B" and "S" checks.
                             if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equals("null") || BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("S")){
-                                holder1.closeiv.setBackgroundResource(R.mipmap.ic_close);
-                                holder1.closeiv.setVisibility(View.VISIBLE);
-                                holder1.closeiv.setEnabled(true);
+                                holder.closeiv.setBackgroundResource(R.mipmap.ic_close);
+                                holder.closeiv.setVisibility(View.VISIBLE);
+                                holder.closeiv.setEnabled(true);
                             }
                             if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("B")){
-                                holder1.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
-                                holder1.closeiv.setVisibility(View.VISIBLE);
-                                holder1.closeiv.setEnabled(false);
+                                holder.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
+                                holder.closeiv.setVisibility(View.VISIBLE);
+                                holder.closeiv.setEnabled(false);
                             }
 
                         }
@@ -508,18 +505,18 @@ public class BuyCurrentDealsFragment extends Fragment {
                             // With some acknowledgement still pending, the icon is enabled only
                             // when deal_close is "S". Any other value leaves the icon as inflated.
                             if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("S")){
-                                holder1.closeiv.setBackgroundResource(R.mipmap.ic_close);
-                                holder1.closeiv.setVisibility(View.VISIBLE);
-                                holder1.closeiv.setEnabled(true);
+                                holder.closeiv.setBackgroundResource(R.mipmap.ic_close);
+                                holder.closeiv.setVisibility(View.VISIBLE);
+                                holder.closeiv.setEnabled(true);
                             }
 
                         }
 
                     }
                     else {
-                            holder1.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
-                            holder1.closeiv.setVisibility(View.VISIBLE);
-                            holder1.closeiv.setEnabled(false);
+                            holder.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
+                            holder.closeiv.setVisibility(View.VISIBLE);
+                            holder.closeiv.setEnabled(false);
 
                     }
 
@@ -530,13 +527,13 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // and both texts two characters or shorter, the icon keeps its layout default.
                 if(dispatchDispute ==9 || paymentDispute ==9){
 
-                        holder1.disputeiv.setBackgroundResource(R.drawable.icn_question);
-                    holder1.disputeiv.setVisibility(View.VISIBLE);
+                        holder.disputeiv.setBackgroundResource(R.drawable.icn_question);
+                    holder.disputeiv.setVisibility(View.VISIBLE);
                 }
                 else{
                     if (dispatch_resolved.length() >2 || payment_resolved.length() >2){
-                        holder1.disputeiv.setBackgroundResource(R.drawable.icn_info);
-                    holder1.disputeiv.setVisibility(View.VISIBLE);
+                        holder.disputeiv.setBackgroundResource(R.drawable.icn_info);
+                    holder.disputeiv.setVisibility(View.VISIBLE);
                 }
                 }
 
@@ -545,7 +542,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // bound last, not the clicked row. The listeners below read trade_id from the
                 // array at click time instead.
                 tradeid=BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
-                holder1.paymentiv.setOnClickListener(new View.OnClickListener() {
+                holder.paymentiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent buyerpaymentdetailsintent = new Intent(getActivity(), BuyerPaymentDetailsActivity.class);
@@ -563,7 +560,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                         startActivity(buyerpaymentdetailsintent);
                     }
                 });
-                holder1.dispatchiv.setOnClickListener(new View.OnClickListener() {
+                holder.dispatchiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -579,7 +576,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                         }
                     }
                 });
-                holder1.splitiv.setOnClickListener(new View.OnClickListener() {
+                holder.splitiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -602,7 +599,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     }
                 });
 
-                holder1.closeiv.setOnClickListener(new View.OnClickListener() {
+                holder.closeiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Connectivity is checked at click time, not when the row was bound.
