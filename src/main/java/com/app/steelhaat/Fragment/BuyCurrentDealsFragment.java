@@ -336,14 +336,14 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // early. That row then gets no icon states and no click listeners for payment,
                 // dispatch, split or close. The text fields below are filled by a separate try, so
                 // they still show.
-                final JSONArray dispatchStr=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
-                final JSONArray paymentStr=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
+                final JSONArray dispatchDetails=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
+                final JSONArray paymentDetails=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
                 String dispatch_resolved =BuyCurrentDealsJSONArray.getJSONObject(position).getString("dispatch_resolved");
                 String payment_resolved =BuyCurrentDealsJSONArray.getJSONObject(position).getString("payment_resolved");
-                System.out.println("dispatchStr---"+dispatchStr);
-                System.out.println("dispatchStr Length---"+dispatchStr.length());
-                System.out.println("paymentStr---"+paymentStr);
-                System.out.println("paymentStr Length---"+paymentStr.length());
+                System.out.println("dispatchStr---"+dispatchDetails);
+                System.out.println("dispatchStr Length---"+dispatchDetails.length());
+                System.out.println("paymentStr---"+paymentDetails);
+                System.out.println("paymentStr Length---"+paymentDetails.length());
                 System.out.println("dispatch_resolved string---"+dispatch_resolved);
                 System.out.println("dispatch_resolved Length---"+dispatch_resolved.length());
                 System.out.println("payment_resolved string---"+payment_resolved);
@@ -354,15 +354,15 @@ public class BuyCurrentDealsFragment extends Fragment {
 
                 // Sauda patra icon: normal colour when there are no entries or no dispute, grey
                 // when any dispatch or payment entry has is_active "9".
-                if (dispatchStr.length()==0&&paymentStr.length()==0){
+                if (dispatchDetails.length()==0&&paymentDetails.length()==0){
                     System.out.println("position green---"+position);
                     holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
                     holder.saudapatraiv.setVisibility(View.VISIBLE);
                 }
-                else if (dispatchStr.length()>0||paymentStr.length()>0){
-                    if (dispatchStr.length()>0){
-                        for (int i=0;i<dispatchStr.length();i++){
-                            String ack_status = dispatchStr.getJSONObject(i).getString("ack_status");
+                else if (dispatchDetails.length()>0||paymentDetails.length()>0){
+                    if (dispatchDetails.length()>0){
+                        for (int i=0;i<dispatchDetails.length();i++){
+                            String ack_status = dispatchDetails.getJSONObject(i).getString("ack_status");
                             // An entry with ack_status "0" drops the flag to 0, and nothing sets
                             // it back to 1. So one unacknowledged dispatch makes the whole row
                             // count as unacknowledged. For example, statuses "1","0","1" end with
@@ -370,7 +370,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                             if (ack_status.equalsIgnoreCase("0") && dispatch_ack ==1){
                                 dispatch_ack = 0;
                             }
-                            String is_active = dispatchStr.getJSONObject(i).getString("is_active");
+                            String is_active = dispatchDetails.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
                                 dispatchDispute = 9;
                                 holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
@@ -384,13 +384,13 @@ public class BuyCurrentDealsFragment extends Fragment {
                             }
                         }
                     }
-                    if (paymentStr.length() >0){
-                        for (int i=0;i<paymentStr.length();i++){
-                            String ack_status=paymentStr.getJSONObject(i).getString("ack_status");
+                    if (paymentDetails.length() >0){
+                        for (int i=0;i<paymentDetails.length();i++){
+                            String ack_status=paymentDetails.getJSONObject(i).getString("ack_status");
                             if (ack_status.equalsIgnoreCase("0") && payment_ack ==1){
                                 payment_ack = 0;
                             }
-                            String is_active = paymentStr.getJSONObject(i).getString("is_active");
+                            String is_active = paymentDetails.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
                                 paymentDispute = 9;
                                 holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
@@ -418,7 +418,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // case-sensitive string compare) and the deal has no dispatch and no payment
                 // entries yet. Once either list has an entry, the split icon stays at its layout
                 // default.
-                if ( BuyCurrentDealsJSONArray.getJSONObject(position).getString("group_company_code").equals(BuyCurrentDealsJSONArray.getJSONObject(position).getString("user_code")) && dispatchStr.length() == 0 && paymentStr.length() == 0){
+                if ( BuyCurrentDealsJSONArray.getJSONObject(position).getString("group_company_code").equals(BuyCurrentDealsJSONArray.getJSONObject(position).getString("user_code")) && dispatchDetails.length() == 0 && paymentDetails.length() == 0){
                     System.out.println("in splited_1--");
                     holder.splitiv.setBackgroundResource(R.mipmap.ic_split);
                     holder.splitiv.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // Dispatch icon: disabled when there are no entries or a dispute on either side.
                 // Otherwise it is normal when all entries are acknowledged and red when any is
                 // not.
-                if(dispatchStr.length() == 0){
+                if(dispatchDetails.length() == 0){
                     System.out.println("in splited_2--");
                     holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
                     holder.dispatchiv.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class BuyCurrentDealsFragment extends Fragment {
 
                 // Payment icon follows the same rule as dispatch. The displayed-state image covers
                 // both "no payment entries" and "dispute on either side".
-                if (paymentStr.length() == 0){
+                if (paymentDetails.length() == 0){
                     System.out.println("pay splited_2--");
                     holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
                     holder.paymentiv.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // entries. Otherwise it keeps its layout default. Any dispute disables it.
                 // Combinations of ack state and deal_close not matched below also leave it at the
                 // default.
-                if (dispatchStr.length() !=0 &&paymentStr.length()!=0){
+                if (dispatchDetails.length() !=0 &&paymentDetails.length()!=0){
                     if(dispatchDispute !=9&&paymentDispute !=9){
                         if (dispatch_ack == 1 && payment_ack == 1){
 
@@ -549,7 +549,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                         // The row's payment array and ids go to the next screen through static
                         // fields on SingletonActivity, not Intent extras. They must be set before
                         // startActivity, and the next deal opened replaces them.
-                        SingletonActivity.paymentDetailsJSONArray=paymentStr;
+                        SingletonActivity.paymentDetailsJSONArray=paymentDetails;
                         SingletonActivity.sellerusercode=sellerusercode;
                         try {
                             SingletonActivity.tradeid=BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
