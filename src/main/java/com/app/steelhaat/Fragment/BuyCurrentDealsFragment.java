@@ -128,8 +128,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     else {
 
                         String msg=jsonObject.getString("message");
-                        Toast toast=  Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -263,14 +262,11 @@ public class BuyCurrentDealsFragment extends Fragment {
             holder.splitiv=(ImageView)view.findViewById(R.id.splitiv);
             holder.viewofferiv=(ImageView)view.findViewById(R.id.viewofferiv);
 
-            // getTag returns the same object just stored, so holder and holder1 refer to one
-            // Holder.
             view.setTag(holder);
-            Holder holder1 = (Holder) view.getTag();
             // Each listener captures the final position and reads the array when clicked. A click
             // therefore uses the array this adapter was built with, even after a reload has set a
             // new adapter.
-            holder1.viewofferiv.setOnClickListener(new View.OnClickListener() {
+            holder.viewofferiv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -315,7 +311,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     }
                 }
             });
-            holder1.saudapatraiv.setOnClickListener(new View.OnClickListener() {
+            holder.saudapatraiv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -335,19 +331,19 @@ public class BuyCurrentDealsFragment extends Fragment {
             System.out.println("BUYER CURRENT DEALS JSONARRAY IN CUSTOMADAP---"+BuyCurrentDealsJSONArray);
             try {
                 int paymentDispute = 1;
-                int dispathDispute = 1;
+                int dispatchDispute = 1;
                 // Any JSONException in this block, such as a row without dispatch_details, ends it
                 // early. That row then gets no icon states and no click listeners for payment,
                 // dispatch, split or close. The text fields below are filled by a separate try, so
                 // they still show.
-                final JSONArray dispatchStr=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
-                final JSONArray paymentStr=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
+                final JSONArray dispatchDetails=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
+                final JSONArray paymentDetails=BuyCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
                 String dispatch_resolved =BuyCurrentDealsJSONArray.getJSONObject(position).getString("dispatch_resolved");
                 String payment_resolved =BuyCurrentDealsJSONArray.getJSONObject(position).getString("payment_resolved");
-                System.out.println("dispatchStr---"+dispatchStr);
-                System.out.println("dispatchStr Length---"+dispatchStr.length());
-                System.out.println("paymentStr---"+paymentStr);
-                System.out.println("paymentStr Length---"+paymentStr.length());
+                System.out.println("dispatchStr---"+dispatchDetails);
+                System.out.println("dispatchStr Length---"+dispatchDetails.length());
+                System.out.println("paymentStr---"+paymentDetails);
+                System.out.println("paymentStr Length---"+paymentDetails.length());
                 System.out.println("dispatch_resolved string---"+dispatch_resolved);
                 System.out.println("dispatch_resolved Length---"+dispatch_resolved.length());
                 System.out.println("payment_resolved string---"+payment_resolved);
@@ -358,15 +354,15 @@ public class BuyCurrentDealsFragment extends Fragment {
 
                 // Sauda patra icon: normal colour when there are no entries or no dispute, grey
                 // when any dispatch or payment entry has is_active "9".
-                if (dispatchStr.length()==0&&paymentStr.length()==0){
+                if (dispatchDetails.length()==0&&paymentDetails.length()==0){
                     System.out.println("position green---"+position);
-                    holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
-                    holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                    holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
+                    holder.saudapatraiv.setVisibility(View.VISIBLE);
                 }
-                else if (dispatchStr.length()>0||paymentStr.length()>0){
-                    if (dispatchStr.length()>0){
-                        for (int i=0;i<dispatchStr.length();i++){
-                            String ack_status = dispatchStr.getJSONObject(i).getString("ack_status");
+                else if (dispatchDetails.length()>0||paymentDetails.length()>0){
+                    if (dispatchDetails.length()>0){
+                        for (int i=0;i<dispatchDetails.length();i++){
+                            String ack_status = dispatchDetails.getJSONObject(i).getString("ack_status");
                             // An entry with ack_status "0" drops the flag to 0, and nothing sets
                             // it back to 1. So one unacknowledged dispatch makes the whole row
                             // count as unacknowledged. For example, statuses "1","0","1" end with
@@ -374,11 +370,11 @@ public class BuyCurrentDealsFragment extends Fragment {
                             if (ack_status.equalsIgnoreCase("0") && dispatch_ack ==1){
                                 dispatch_ack = 0;
                             }
-                            String is_active = dispatchStr.getJSONObject(i).getString("is_active");
+                            String is_active = dispatchDetails.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
-                                dispathDispute = 9;
-                                holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
-                                holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                                dispatchDispute = 9;
+                                holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
+                                holder.saudapatraiv.setVisibility(View.VISIBLE);
                                 System.out.println("position grey---"+position);
                                 // Stopping at the first is_active "9" leaves ack flags unchecked
                                 // for later entries. This does not matter: once a dispute is
@@ -388,32 +384,32 @@ public class BuyCurrentDealsFragment extends Fragment {
                             }
                         }
                     }
-                    if (paymentStr.length() >0){
-                        for (int i=0;i<paymentStr.length();i++){
-                            String ack_status=paymentStr.getJSONObject(i).getString("ack_status");
+                    if (paymentDetails.length() >0){
+                        for (int i=0;i<paymentDetails.length();i++){
+                            String ack_status=paymentDetails.getJSONObject(i).getString("ack_status");
                             if (ack_status.equalsIgnoreCase("0") && payment_ack ==1){
                                 payment_ack = 0;
                             }
-                            String is_active = paymentStr.getJSONObject(i).getString("is_active");
+                            String is_active = paymentDetails.getJSONObject(i).getString("is_active");
                             if (is_active.equalsIgnoreCase("9")){
                                 paymentDispute = 9;
-                                holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
-                                holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                                holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
+                                holder.saudapatraiv.setVisibility(View.VISIBLE);
                                 System.out.println("position grey---"+position);
                                 break;
                             }
                         }
                     }
                     System.out.println("paymentDispute--"+paymentDispute);
-                    System.out.println("dispathDispute--"+dispathDispute);
+                    System.out.println("dispathDispute--"+dispatchDispute);
                     System.out.println("tradeId--"+BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id"));
-                    if (paymentDispute == 9 || dispathDispute == 9){
-                        holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
-                        holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                    if (paymentDispute == 9 || dispatchDispute == 9){
+                        holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
+                        holder.saudapatraiv.setVisibility(View.VISIBLE);
                     }
                     else {
-                        holder1.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
-                        holder1.saudapatraiv.setVisibility(View.VISIBLE);
+                        holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
+                        holder.saudapatraiv.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -422,62 +418,62 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // case-sensitive string compare) and the deal has no dispatch and no payment
                 // entries yet. Once either list has an entry, the split icon stays at its layout
                 // default.
-                if ( BuyCurrentDealsJSONArray.getJSONObject(position).getString("group_company_code").equals(BuyCurrentDealsJSONArray.getJSONObject(position).getString("user_code")) && dispatchStr.length() == 0 && paymentStr.length() == 0){
+                if ( BuyCurrentDealsJSONArray.getJSONObject(position).getString("group_company_code").equals(BuyCurrentDealsJSONArray.getJSONObject(position).getString("user_code")) && dispatchDetails.length() == 0 && paymentDetails.length() == 0){
                     System.out.println("in splited_1--");
-                    holder1.splitiv.setBackgroundResource(R.mipmap.ic_split);
-                    holder1.splitiv.setVisibility(View.VISIBLE);
+                    holder.splitiv.setBackgroundResource(R.mipmap.ic_split);
+                    holder.splitiv.setVisibility(View.VISIBLE);
                 }
                 // Dispatch icon: disabled when there are no entries or a dispute on either side.
                 // Otherwise it is normal when all entries are acknowledged and red when any is
                 // not.
-                if(dispatchStr.length() == 0){
+                if(dispatchDetails.length() == 0){
                     System.out.println("in splited_2--");
-                    holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
-                    holder1.dispatchiv.setVisibility(View.VISIBLE);
+                    holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
+                    holder.dispatchiv.setVisibility(View.VISIBLE);
                 }
-                else if (dispathDispute ==9 || paymentDispute ==9){
+                else if (dispatchDispute ==9 || paymentDispute ==9){
 
                     System.out.println("in splited_3--");
-                    holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
-                    holder1.dispatchiv.setVisibility(View.VISIBLE);
+                    holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
+                    holder.dispatchiv.setVisibility(View.VISIBLE);
                 }
                 else{
                     if (dispatch_ack ==1){
                         System.out.println("in splited_4--");
-                        holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch);
-                        holder1.dispatchiv.setVisibility(View.VISIBLE);
+                        holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch);
+                        holder.dispatchiv.setVisibility(View.VISIBLE);
                     }
                     else {
                         System.out.println("in splited_5--");
-                        holder1.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_red);
-                        holder1.dispatchiv.setVisibility(View.VISIBLE);
+                        holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_red);
+                        holder.dispatchiv.setVisibility(View.VISIBLE);
                     }
 
                 }
 
                 // Payment icon follows the same rule as dispatch. The displayed-state image covers
                 // both "no payment entries" and "dispute on either side".
-                if (paymentStr.length() == 0){
+                if (paymentDetails.length() == 0){
                     System.out.println("pay splited_2--");
-                    holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
-                    holder1.paymentiv.setVisibility(View.VISIBLE);
+                    holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
+                    holder.paymentiv.setVisibility(View.VISIBLE);
                 }
-                else if (dispathDispute ==9 || paymentDispute ==9){
+                else if (dispatchDispute ==9 || paymentDispute ==9){
 
                     System.out.println("pay splited_3--");
-                    holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
-                    holder1.paymentiv.setVisibility(View.VISIBLE);
+                    holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
+                    holder.paymentiv.setVisibility(View.VISIBLE);
                 }
                 else{
                     if (payment_ack ==1){
                         System.out.println("pay splited_4--");
-                        holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer);
-                        holder1.paymentiv.setVisibility(View.VISIBLE);
+                        holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer);
+                        holder.paymentiv.setVisibility(View.VISIBLE);
                     }
                     else {
                         System.out.println("pay splited_5--");
-                        holder1.paymentiv.setBackgroundResource(R.mipmap.ic_offer_red);
-                        holder1.paymentiv.setVisibility(View.VISIBLE);
+                        holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_red);
+                        holder.paymentiv.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -485,22 +481,22 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // entries. Otherwise it keeps its layout default. Any dispute disables it.
                 // Combinations of ack state and deal_close not matched below also leave it at the
                 // default.
-                if (dispatchStr.length() !=0 &&paymentStr.length()!=0){
-                    if(dispathDispute !=9&&paymentDispute !=9){
+                if (dispatchDetails.length() !=0 &&paymentDetails.length()!=0){
+                    if(dispatchDispute !=9&&paymentDispute !=9){
                         if (dispatch_ack == 1 && payment_ack == 1){
 
                             // org.json's getString turns a JSON null into the text "null". This
                             // equals check therefore matches a deal with no close marker yet, and
                             // it is case-sensitive, unlike the "B" and "S" checks.
                             if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equals("null") || BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("S")){
-                                holder1.closeiv.setBackgroundResource(R.mipmap.ic_close);
-                                holder1.closeiv.setVisibility(View.VISIBLE);
-                                holder1.closeiv.setEnabled(true);
+                                holder.closeiv.setBackgroundResource(R.mipmap.ic_close);
+                                holder.closeiv.setVisibility(View.VISIBLE);
+                                holder.closeiv.setEnabled(true);
                             }
                             if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("B")){
-                                holder1.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
-                                holder1.closeiv.setVisibility(View.VISIBLE);
-                                holder1.closeiv.setEnabled(false);
+                                holder.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
+                                holder.closeiv.setVisibility(View.VISIBLE);
+                                holder.closeiv.setEnabled(false);
                             }
 
                         }
@@ -509,18 +505,18 @@ public class BuyCurrentDealsFragment extends Fragment {
                             // With some acknowledgement still pending, the icon is enabled only
                             // when deal_close is "S". Any other value leaves the icon as inflated.
                             if (BuyCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("S")){
-                                holder1.closeiv.setBackgroundResource(R.mipmap.ic_close);
-                                holder1.closeiv.setVisibility(View.VISIBLE);
-                                holder1.closeiv.setEnabled(true);
+                                holder.closeiv.setBackgroundResource(R.mipmap.ic_close);
+                                holder.closeiv.setVisibility(View.VISIBLE);
+                                holder.closeiv.setEnabled(true);
                             }
 
                         }
 
                     }
                     else {
-                            holder1.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
-                            holder1.closeiv.setVisibility(View.VISIBLE);
-                            holder1.closeiv.setEnabled(false);
+                            holder.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
+                            holder.closeiv.setVisibility(View.VISIBLE);
+                            holder.closeiv.setEnabled(false);
 
                     }
 
@@ -529,15 +525,15 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // A dispute on either side shows the question icon. Otherwise the info icon
                 // appears only when a resolved text is longer than two characters. With no dispute
                 // and both texts two characters or shorter, the icon keeps its layout default.
-                if(dispathDispute ==9 || paymentDispute ==9){
+                if(dispatchDispute ==9 || paymentDispute ==9){
 
-                        holder1.disputeiv.setBackgroundResource(R.drawable.icn_question);
-                    holder1.disputeiv.setVisibility(View.VISIBLE);
+                        holder.disputeiv.setBackgroundResource(R.drawable.icn_question);
+                    holder.disputeiv.setVisibility(View.VISIBLE);
                 }
                 else{
                     if (dispatch_resolved.length() >2 || payment_resolved.length() >2){
-                        holder1.disputeiv.setBackgroundResource(R.drawable.icn_info);
-                    holder1.disputeiv.setVisibility(View.VISIBLE);
+                        holder.disputeiv.setBackgroundResource(R.drawable.icn_info);
+                    holder.disputeiv.setVisibility(View.VISIBLE);
                 }
                 }
 
@@ -546,14 +542,14 @@ public class BuyCurrentDealsFragment extends Fragment {
                 // bound last, not the clicked row. The listeners below read trade_id from the
                 // array at click time instead.
                 tradeid=BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
-                holder1.paymentiv.setOnClickListener(new View.OnClickListener() {
+                holder.paymentiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent buyerpaymentdetailsintent = new Intent(getActivity(), BuyerPaymentDetailsActivity.class);
                         // The row's payment array and ids go to the next screen through static
                         // fields on SingletonActivity, not Intent extras. They must be set before
                         // startActivity, and the next deal opened replaces them.
-                        SingletonActivity.paymentDetailsJSONArray=paymentStr;
+                        SingletonActivity.paymentDetailsJSONArray=paymentDetails;
                         SingletonActivity.sellerusercode=sellerusercode;
                         try {
                             SingletonActivity.tradeid=BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
@@ -564,23 +560,23 @@ public class BuyCurrentDealsFragment extends Fragment {
                         startActivity(buyerpaymentdetailsintent);
                     }
                 });
-                holder1.dispatchiv.setOnClickListener(new View.OnClickListener() {
+                holder.dispatchiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         try {
                             String sellermobilenum=BuyCurrentDealsJSONArray.getJSONObject(position).getString("seller_mobile_num");
-                            Intent buyerdispatchnntent = new Intent(getActivity(), BuyerDispatchActivity.class);
+                            Intent buyerdispatchintent = new Intent(getActivity(), BuyerDispatchActivity.class);
                             SingletonActivity.tradeid=BuyCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
                             SingletonActivity.sellerusercode=sellerusercode;
                             SingletonActivity.sellermobilenum=sellermobilenum;
-                            startActivity(buyerdispatchnntent);
+                            startActivity(buyerdispatchintent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 });
-                holder1.splitiv.setOnClickListener(new View.OnClickListener() {
+                holder.splitiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -603,7 +599,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     }
                 });
 
-                holder1.closeiv.setOnClickListener(new View.OnClickListener() {
+                holder.closeiv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Connectivity is checked at click time, not when the row was bound.
@@ -669,7 +665,7 @@ public class BuyCurrentDealsFragment extends Fragment {
      * Fills the offer popup from plain strings. The values are shown as given apart from the zero,
      * "N/A" and "0" rules below.
      */
-    public void ViewOfferDialog(String seller_company_name,String category,String subcategory,String location,String price,String nprice,String rprice,String p1price,String p2price,String p3price,String p4price,String p5price,String p6price,String p7price,String p8price,String none,String term,String qty) {
+    public void ViewOfferDialog(String seller_company_name,String category,String subcategory,String location,String price,String nprice,String rprice,String p1price,String p2price,String p3price,String p4price,String p5price,String p6price,String p7price,String p8price,String promo,String term,String qty) {
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         View mView = getLayoutInflater().inflate(R.layout.view_offer_popup,null);
         alert.setView(mView);
@@ -690,7 +686,7 @@ public class BuyCurrentDealsFragment extends Fragment {
         TextView p6price_ = mView.findViewById(R.id.pricetxt6);
         TextView p7price_ = mView.findViewById(R.id.pricetxt7);
         TextView p8price_ = mView.findViewById(R.id.pricetxt8);
-        TextView none_ = mView.findViewById(R.id.promodesctxt);
+        TextView promo_ = mView.findViewById(R.id.promodesctxt);
         TextView term_ = mView.findViewById(R.id.termsdesctxt);
 
 
@@ -735,11 +731,11 @@ public class BuyCurrentDealsFragment extends Fragment {
         p6price_.setText(p6price);
         p7price_.setText(p7price);
         p8price_.setText(p8price);
-        if(none.equalsIgnoreCase("0")){
-            none_.setText("--");
+        if(promo.equalsIgnoreCase("0")){
+            promo_.setText("--");
         }
         else {
-            none_.setText(none);
+            promo_.setText(promo);
         }
         term_.setText(term);
         // Quantity is shown with the unit " mt" appended, so "25" appears as "25 mt".
@@ -792,8 +788,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     // as it was and only shows the message.
                     if (status.equalsIgnoreCase("true")){
                         String msg=jsonObject.getString("message");
-                        Toast toast=  Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
                         if (NetworkUtility.checkConnectivity(getActivity())) {
                             String BUYER_GET_CURRENT_DEALS_API_URL = APIName.URL+"/buyer/getCurrentDeals?user_code="+userCodestr+"&type="+"1";
                             System.out.println("BUYER GET CURRENT DEALS URL IS---"+BUYER_GET_CURRENT_DEALS_API_URL);
@@ -809,8 +804,7 @@ public class BuyCurrentDealsFragment extends Fragment {
                     }
                     else {
                         String msg=jsonObject.getString("message");
-                        Toast toast=  Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
