@@ -93,8 +93,8 @@ if(NetworkUtility.checkConnectivity(getActivity())){
         private LayoutInflater inflater = null;
         private JSONArray CustomAlertJsonArray;
 
-        public CustomAdap(Context selectbuyerfromselleractivity, JSONArray CustomAlertJsonArray) {
-            c = selectbuyerfromselleractivity;
+        public CustomAdap(Context context, JSONArray CustomAlertJsonArray) {
+            c = context;
             this.CustomAlertJsonArray = CustomAlertJsonArray;
             inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -217,9 +217,9 @@ return vi;
         String json = new String(response.data);
         System.out.println("RESPONSE DATA--------"+json);
         try{
-        JSONObject SelectBuyerFromSellerApiErrorJO = new JSONObject(json);
-        String msgstatus = SelectBuyerFromSellerApiErrorJO.getString("status");
-        String msgStr = SelectBuyerFromSellerApiErrorJO.getString("message");
+        JSONObject BuyerGetAlertApiErrorJO = new JSONObject(json);
+        String msgstatus = BuyerGetAlertApiErrorJO.getString("status");
+        String msgStr = BuyerGetAlertApiErrorJO.getString("message");
         if(msgstatus.equalsIgnoreCase("false")){
         }
         }catch (JSONException e){

@@ -234,9 +234,9 @@ public class BuyMyAlertsTodayTabFragment extends Fragment {
         private ArrayList<String> data;
         private JSONArray CustomAlertJsonArray;
 
-        public CustomAdap(Context activity, JSONArray myalllistJsonArray) {
+        public CustomAdap(Context activity, JSONArray customAlertJsonArray) {
             c = activity;
-            CustomAlertJsonArray = myalllistJsonArray;
+            CustomAlertJsonArray = customAlertJsonArray;
             inflater = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

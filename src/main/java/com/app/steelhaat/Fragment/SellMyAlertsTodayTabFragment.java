@@ -80,14 +80,14 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
         // 3 gives "05/03/" followed by the four-digit year.
         SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy");
         Date now = new Date();
-        String fileName = s.format(now);
-        System.out.println("TODAY'S DATE IS---"+fileName);
+        String todaydate = s.format(now);
+        System.out.println("TODAY'S DATE IS---"+todaydate);
 
         if (NetworkUtility.checkConnectivity(getActivity()))
         {
             // The values are concatenated without encoding, so the slashes go in as-is. A null
             // user_code is sent as the text "null".
-            String Url = APIName.URL + "/seller/getAlert?user_code="+userCodestr+"&custom_date="+fileName;
+            String Url = APIName.URL + "/seller/getAlert?user_code="+userCodestr+"&custom_date="+todaydate;
             System.out.println("SELLER GET ALERT TODAYS DATE URL IS---"+Url);
             SellerGetAlertTodaysDateAPI(Url);
         } else {

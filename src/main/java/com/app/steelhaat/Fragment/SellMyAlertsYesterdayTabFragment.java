@@ -75,8 +75,8 @@ public class SellMyAlertsYesterdayTabFragment extends Fragment {
         cal.add(Calendar.DATE, -1);
         // Same dd/MM/yyyy format as the Today tab; custom_date is the only thing that differs
         // between the two requests.
-        String fileName = (dateFormat.format(cal.getTime()));
-        System.out.println("YESTERDAY DATE IS---"+fileName);
+        String yesterdaydate = dateFormat.format(cal.getTime());
+        System.out.println("YESTERDAY DATE IS---"+yesterdaydate);
 
         View v = inflater.inflate(R.layout.sell_myalerts_yesterday_tab_fragment, container, false);
 
@@ -87,7 +87,7 @@ public class SellMyAlertsYesterdayTabFragment extends Fragment {
         {
             // The values are concatenated without encoding. A null user_code is sent as the text
             // "null".
-            String Url = APIName.URL + "/seller/getAlert?user_code="+userCodestr+"&custom_date="+fileName;
+            String Url = APIName.URL + "/seller/getAlert?user_code="+userCodestr+"&custom_date="+yesterdaydate;
             System.out.println("SELLER GET ALERT YESTERDAY DATE URL IS---"+Url);
             SellerGetAlertYesterdayDateAPI(Url);
         } else {
