@@ -703,9 +703,9 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
                 // Each entry needs "when" and "comment". If either is missing, the row stays
                 // blank, because the exception is caught here.
                 String date=   CustomAlertJsonArray.getJSONObject(position).getString("when");
-                String[] where;
-                where = date.split(" ");
-                String date_to_show=where[0];
+                String[] datearray;
+                datearray = date.split(" ");
+                String date_to_show=datearray[0];
                 holder.datetxtvw.setText(date_to_show);
 
                 holder.myalertlistcontenttxtvw.setText( CustomAlertJsonArray.getJSONObject(position).getString("comment"));
@@ -757,20 +757,20 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
          */
         public void onDateSet(DatePicker view, int year, int month, int day)
         {
-            String dayinstrsd, montinstrd;
-            dayinstrsd = Integer.toString(day);
-            montinstrd = Integer.toString(month + 1);
+            String daystr, monthstr;
+            daystr = Integer.toString(day);
+            monthstr = Integer.toString(month + 1);
 
             if (day < 10)//////adding 0 in front of day if day<10///
             {
-                dayinstrsd = "0" + Integer.toString(day);
+                daystr = "0" + Integer.toString(day);
             }
             if (month + 1 < 10)/////adding 0 in front of month if month<10///
             {
-                montinstrd = "0" + Integer.toString(month + 1);
+                monthstr = "0" + Integer.toString(month + 1);
             }
 
-            fetchbydateedt.setText(dayinstrsd+"/"+montinstrd+"/"+year);
+            fetchbydateedt.setText(daystr+"/"+monthstr+"/"+year);
             fetchdatestr= fetchbydateedt.getText().toString();
         }
     }
