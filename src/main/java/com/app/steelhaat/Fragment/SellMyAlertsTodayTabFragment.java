@@ -78,9 +78,8 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
 
         // The server's custom_date is dd/MM/yyyy in the device's default time zone. Day 5 of month
         // 3 gives "05/03/" followed by the four-digit year.
-        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy");
-        Date now = new Date();
-        String todaydate = s.format(now);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        String todaydate = sdf.format(new Date());
         System.out.println("TODAY'S DATE IS---"+todaydate);
 
         if (NetworkUtility.checkConnectivity(getActivity()))
