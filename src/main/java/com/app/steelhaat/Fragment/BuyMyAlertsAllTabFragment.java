@@ -242,8 +242,7 @@ return vi;
 
                     @Override
                     protected Map<String, String> getParams() {
-                        Map<String, String> params = new HashMap<String, String>();
-                        return params;
+                        return new HashMap<String, String>();
                     }
 
                     @Override

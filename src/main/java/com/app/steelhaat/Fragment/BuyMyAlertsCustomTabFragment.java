@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -332,8 +331,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
             @Override
             protected Map<String, String> getParams() {
 
-                final Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -539,8 +537,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
 
                                     // Tapping any row switches to the first tab of the shared tab
                                     // layout, whatever row was tapped.
-                                    TabLayout.Tab tab = SingletonActivity.tablayout.getTabAt(0);
-                                    tab.select();
+                                    SingletonActivity.tablayout.getTabAt(0).select();
                                 }
                             });
                         }
@@ -615,8 +612,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
             @Override
             protected Map<String, String> getParams() {
 
-                final Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -685,8 +681,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
                                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
 
-                                    TabLayout.Tab tab = SingletonActivity.tablayout.getTabAt(0);
-                                    tab.select();
+                                    SingletonActivity.tablayout.getTabAt(0).select();
                                 }
                             });
                         }
@@ -763,8 +758,7 @@ public class BuyMyAlertsCustomTabFragment extends Fragment{
             @Override
             protected Map<String, String> getParams() {
 
-                final Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -202,8 +202,7 @@ public class BuyMyAlertsTodayTabFragment extends Fragment {
             // sends none.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

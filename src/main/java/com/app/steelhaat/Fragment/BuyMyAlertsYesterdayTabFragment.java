@@ -209,8 +209,7 @@ public class BuyMyAlertsYesterdayTabFragment extends Fragment {
             // sends none.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -170,9 +170,7 @@ public class SellMyAlertsAllTabFragment extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -349,9 +349,7 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -487,9 +485,7 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -627,9 +623,7 @@ public class SellMyAlertsCustomTabFragment  extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -205,8 +205,7 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             /**
