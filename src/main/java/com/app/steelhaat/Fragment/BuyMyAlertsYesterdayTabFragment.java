@@ -209,8 +209,7 @@ public class BuyMyAlertsYesterdayTabFragment extends Fragment {
             // sends none.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -241,9 +240,9 @@ public class BuyMyAlertsYesterdayTabFragment extends Fragment {
         private ArrayList<String> data;
         private JSONArray CustomAlertJsonArray;
 
-        public CustomAdap(Context activity, JSONArray myalllistJsonArray) {
+        public CustomAdap(Context activity, JSONArray customAlertJsonArray) {
             c = activity;
-            CustomAlertJsonArray = myalllistJsonArray;
+            CustomAlertJsonArray = customAlertJsonArray;
             inflater = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

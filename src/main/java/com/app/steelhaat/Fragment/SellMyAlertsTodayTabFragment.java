@@ -78,16 +78,15 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
 
         // The server's custom_date is dd/MM/yyyy in the device's default time zone. Day 5 of month
         // 3 gives "05/03/" followed by the four-digit year.
-        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy");
-        Date now = new Date();
-        String fileName = s.format(now);
-        System.out.println("TODAY'S DATE IS---"+fileName);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        String todaydate = sdf.format(new Date());
+        System.out.println("TODAY'S DATE IS---"+todaydate);
 
         if (NetworkUtility.checkConnectivity(getActivity()))
         {
             // The values are concatenated without encoding, so the slashes go in as-is. A null
             // user_code is sent as the text "null".
-            String Url = APIName.URL + "/seller/getAlert?user_code="+userCodestr+"&custom_date="+fileName;
+            String Url = APIName.URL + "/seller/getAlert?user_code="+userCodestr+"&custom_date="+todaydate;
             System.out.println("SELLER GET ALERT TODAYS DATE URL IS---"+Url);
             SellerGetAlertTodaysDateAPI(Url);
         } else {
@@ -206,8 +205,7 @@ public class SellMyAlertsTodayTabFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             /**
