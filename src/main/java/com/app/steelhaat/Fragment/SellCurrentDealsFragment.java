@@ -126,15 +126,15 @@ public class SellCurrentDealsFragment extends Fragment {
                     // is taken as failure, and its "message" is toasted.
                     if (status.equalsIgnoreCase("true")) {
 
-                        JSONArray selllogindetailsJSONArray = jobj.getJSONArray("cd_Offer");
-                        System.out.println("SELLER CURRENT DEALS JSONARRAY IS---" + selllogindetailsJSONArray);
+                        JSONArray currentDealsJSONArray = jobj.getJSONArray("cd_Offer");
+                        System.out.println("SELLER CURRENT DEALS JSONARRAY IS---" + currentDealsJSONArray);
 
                         // The reply can arrive after the fragment has left its activity. The
                         // adapter needs the activity as context for its inflater, so it is built
                         // only while attached. Each load replaces the adapter and drops the
                         // previous rows.
                         if(getActivity() != null) {
-                            customadap = new CustomAdap(getActivity(), selllogindetailsJSONArray);
+                            customadap = new CustomAdap(getActivity(), currentDealsJSONArray);
                             selltodayscurrentdealslistvw.setAdapter(customadap);
                         }
                     } else {
@@ -448,10 +448,10 @@ public class SellCurrentDealsFragment extends Fragment {
                 System.out.println("paymentStr---"+paymentStr);
                 System.out.println("paymentStr Length---"+paymentStr.length());
 
-                // pFlG / dFlG drop to 0 once a dispatch / payment entry is unacknowledged;
+                // dispatchAck / paymentAck drop to 0 once a dispatch / payment entry is unacknowledged;
                 // the dispute values become 9 once an entry is marked as disputed
-                int pFlG=1;
-                int dFlG=1;
+                int dispatchAck=1;
+                int paymentAck=1;
                 int dispatchDispute=1,paymentDispute=1;
                 // With both lists empty, the sauda patra icon is the normal one.
                 if(dispatchStr.length() == 0 && paymentStr.length() == 0)
@@ -469,9 +469,9 @@ public class SellCurrentDealsFragment extends Fragment {
                     {
                         for (int k = 0; k < dispatchStr.length(); k++)
                         {
-                            if(dispatchStr.getJSONObject(k).getString("ack_status").equalsIgnoreCase("0") &&  pFlG == 1)
+                            if(dispatchStr.getJSONObject(k).getString("ack_status").equalsIgnoreCase("0") &&  dispatchAck == 1)
                             {
-                                pFlG=0;
+                                dispatchAck=0;
                             }
 
                             if(dispatchStr.getJSONObject(k).getString("is_active").equalsIgnoreCase("9"))
@@ -496,9 +496,9 @@ public class SellCurrentDealsFragment extends Fragment {
                     {
                         for (int l = 0; l < paymentStr.length(); l++)
                         {
-                            if(paymentStr.getJSONObject(l).getString("ack_status").equalsIgnoreCase("0") &&  dFlG == 1)
+                            if(paymentStr.getJSONObject(l).getString("ack_status").equalsIgnoreCase("0") &&  paymentAck == 1)
                             {
-                                dFlG=0;
+                                paymentAck=0;
                             }
 
                             if(paymentStr.getJSONObject(l).getString("is_active").equalsIgnoreCase("9"))
@@ -558,7 +558,7 @@ public class SellCurrentDealsFragment extends Fragment {
                 {
                     // The icon is normal when every dispatch entry has an ack_status other than
                     // "0". It is red when at least one entry is "0".
-                    if(pFlG == 1)
+                    if(dispatchAck == 1)
                     {
                         System.out.println("in splited_4--");
                         holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch);
@@ -574,7 +574,7 @@ public class SellCurrentDealsFragment extends Fragment {
 
 
                 // The checks run in the same order as for the dispatch icon, but use the payment
-                // list and dFlG. Every branch before the last shows ic_offer_displayed.
+                // list and paymentAck. Every branch before the last shows ic_offer_displayed.
                 if(!SellCurrentDealsJSONArray.getJSONObject(position).getString("splited_trade_id").equals("null"))
                 {
                     System.out.println("pay splited_1--");
@@ -595,7 +595,7 @@ public class SellCurrentDealsFragment extends Fragment {
                 }
                 else
                 {
-                    if (dFlG == 1)
+                    if (paymentAck == 1)
                     {
                         System.out.println("pay splited_4--");
                         holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer);
@@ -619,7 +619,7 @@ public class SellCurrentDealsFragment extends Fragment {
                         holder.closeiv.setVisibility(View.VISIBLE);
                         holder.closeiv.setEnabled(false);
                     }
-                    else if(pFlG == 1 && dFlG == 1)
+                    else if(dispatchAck == 1 && paymentAck == 1)
                     {
                         // With everything acknowledged, a deal_close of JSON null or "B" enables
                         // closing. Any other value leaves the icon as the layout sets it.
