@@ -193,7 +193,7 @@ public class SellCurrentEnquiriesFragment extends Fragment {
         // The timeout is 10000 ms with one retry and a backoff multiplier of 1.0. Volley grows the
         // timeout by timeout × multiplier before retrying, so the first attempt waits 10000 ms and
         // the retry 20000 ms, about 30 s in all before the error listener runs.
-        st.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
+        st.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(st);
     }
@@ -294,7 +294,7 @@ public class SellCurrentEnquiriesFragment extends Fragment {
         };
 
         int socketTimeout = 10000;
-        st.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
+        st.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = SingletonActivity.getInstance().getRequestQueue();
         requestQueue.add(st);
     }
