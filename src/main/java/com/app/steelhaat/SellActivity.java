@@ -2037,10 +2037,10 @@ public class SellActivity extends AppCompatActivity{
             }
 
             try {
-                String s = sellertodaysofferarray.getJSONObject(position).getString("category_name");
-                String ss = sellertodaysofferarray.getJSONObject(position).getString("sub_category_name");
+                String categoryname = sellertodaysofferarray.getJSONObject(position).getString("category_name");
+                String subcategoryname = sellertodaysofferarray.getJSONObject(position).getString("sub_category_name");
 
-                System.out.println("CATEGORY NAME IN SELL TODAY'S OFFER---" + s);
+                System.out.println("CATEGORY NAME IN SELL TODAY'S OFFER---" + categoryname);
                 holder.proddesc.setText(sellertodaysofferarray.getJSONObject(position).getString("category_name"));
                 holder.sub_cat_txt.setText(sellertodaysofferarray.getJSONObject(position)
                         .getString("sub_category_name"));
@@ -3177,30 +3177,30 @@ public class SellActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                String qty="",qty1="",discount_per_ton="";
+                String fromqty="",toqty="",discount_per_ton="";
 
                 if(et21.getText().toString().length()>0){
-                    qty = et11.getText().toString() + "," + et21.getText().toString();
+                    fromqty = et11.getText().toString() + "," + et21.getText().toString();
                 }
 
                 if(et31.getText().toString().length()>0){
-                    qty = et11.getText().toString() + "," + et21.getText().toString() + "," + et31.getText().toString();
+                    fromqty = et11.getText().toString() + "," + et21.getText().toString() + "," + et31.getText().toString();
                 }
 
                 if(et41.getText().toString().length()>0){
-                    qty = et11.getText().toString() + "," + et21.getText().toString() + "," + et31.getText().toString() + "," + et41.getText().toString();
+                    fromqty = et11.getText().toString() + "," + et21.getText().toString() + "," + et31.getText().toString() + "," + et41.getText().toString();
                 }
 
                 if(et22.getText().toString().length()>0){
-                    qty1 = et12.getText().toString() + "," + et22.getText().toString();
+                    toqty = et12.getText().toString() + "," + et22.getText().toString();
                 }
 
                 if(et32.getText().toString().length()>0){
-                    qty1 = et12.getText().toString() + "," + et22.getText().toString() + "," + et32.getText().toString();
+                    toqty = et12.getText().toString() + "," + et22.getText().toString() + "," + et32.getText().toString();
                 }
 
                 if(et42.getText().toString().length()>0){
-                    qty1 = et12.getText().toString() + "," + et22.getText().toString() + "," + et32.getText().toString() + "," + et42.getText().toString();
+                    toqty = et12.getText().toString() + "," + et22.getText().toString() + "," + et32.getText().toString() + "," + et42.getText().toString();
                 }
 
                 if(et23.getText().toString().length()>0){
@@ -3215,8 +3215,8 @@ public class SellActivity extends AppCompatActivity{
                     discount_per_ton = et13.getText().toString() + "," + et23.getText().toString() + "," + et33.getText().toString() + "," + et43.getText().toString();
                 }
 
-                 System.out.println("from qty in promo---"+qty);
-                 System.out.println("to qty in promo---"+qty1);
+                 System.out.println("from qty in promo---"+fromqty);
+                 System.out.println("to qty in promo---"+toqty);
                  System.out.println("discount_per_ton qty in promo---"+discount_per_ton);
 
                 // The dialog stays open after saving. Nothing on this path dismisses it.
@@ -3227,7 +3227,7 @@ public class SellActivity extends AppCompatActivity{
                     String insertpromourl = APIName.URL + "/seller/insertPromo?user_code="
                             + userCodestr + "&mobile_number=" + mobilenumstr;
                     System.out.println("INSERT PROMO URL IS---"+insertpromourl);
-                    InsertPromoAPI(insertpromourl,qty,qty1,discount_per_ton);
+                    InsertPromoAPI(insertpromourl,fromqty,toqty,discount_per_ton);
 
                 } else {
                     util.dialog(SellActivity.this, "Please check your internet connection.");
