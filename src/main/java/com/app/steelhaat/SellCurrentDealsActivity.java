@@ -182,11 +182,10 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> paramslater = new HashMap<String, String>();
-                String contentTypeHeaderText = "application/x-www-form-urlencoded";
-                paramslater.put("Content-Type", contentTypeHeaderText);
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
 
-                return paramslater;
+                return headers;
             }
 
         };
@@ -231,8 +230,8 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
         private LayoutInflater inflater=null;
         private ArrayList<String> data;
 
-        public CustomAdap(Context selltodaysCurrentDeals, JSONArray sellCurrentDealsJSONArray) {
-            this.c=selltodaysCurrentDeals;
+        public CustomAdap(Context context, JSONArray sellCurrentDealsJSONArray) {
+            this.c=context;
             this.SellCurrentDealsJSONArray = sellCurrentDealsJSONArray;
             inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
