@@ -745,12 +745,12 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
 
     /**
      * Fills the offer view with one row's fields. cmpny_name goes to the company field,
-     * markdownprice holds the row's quoted_rate, and stss holds the combined status label. q1 to
+     * markdownprice holds the row's quoted_rate, and status holds the combined status label. q1 to
      * q8 go to pricetxt1 to pricetxt8 in order.
      */
     public void ViewOfferDialog(final String trade_id, String cmpny_name, String cat_name, final String sub_cat_name, String city, String qty,
                                 final String rate, String q1, String q2, String q3, String q4, String q5, String q6, String q7, String q8, String terms,
-                                String markdownprice,String stss) {
+                                String markdownprice,String status) {
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
@@ -758,7 +758,7 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
         dialogBuilder.setView(viewoffer);
 
         final TextView tradeidtitletxtvw=(TextView)viewoffer.findViewById(R.id.tradeidtitletxtvw);
-        final TextView buypricedesctxt= (TextView) viewoffer.findViewById(R.id.cmpnynamedesctxt);
+        final TextView cmpnynamedesctxt= (TextView) viewoffer.findViewById(R.id.cmpnynamedesctxt);
         final TextView desc= (TextView) viewoffer.findViewById(R.id.categorydesctxt);
         final TextView subcatdesc= (TextView) viewoffer.findViewById(R.id.subcategorydesctxt);
         final TextView dlrcity= (TextView) viewoffer.findViewById(R.id.locationdesctxt);
@@ -794,8 +794,8 @@ public class SellCurrentEnquiryActivity extends AppCompatActivity {
         pricetxt8.setText(q8);
         termsdesctxt.setText(terms);
         markdownpricetxt.setText(markdownprice);
-        statustxt.setText(stss);
-        buypricedesctxt.setText(cmpny_name);
+        statustxt.setText(status);
+        cmpnynamedesctxt.setText(cmpny_name);
 
 
         AlertDialog b = dialogBuilder.create();
