@@ -1527,7 +1527,7 @@ public class SellerDispatchActivity extends AppCompatActivity {
         public int getGroupCount() {
             System.out.println("IN GETGROUPCOUNT---");
             // One group per dispatch entry.
-            return (int) DispatchDetailsJsonArray.length();
+            return DispatchDetailsJsonArray.length();
         }
 
         @Override
