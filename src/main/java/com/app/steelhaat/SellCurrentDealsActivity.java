@@ -291,36 +291,36 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
             // Ack flags start at 1 and become 0 once any entry has ack_status "0". Dispute flags
             // start at 1 and become 9 at the first entry with is_active "9", and the scan stops
             // there. Example: dispatch_details [{ack "1", active "1"}, {ack "0", active "9"}]
-            // gives dispathAckStatus 0 and dispathDispute 9.
+            // gives dispatchAckStatus 0 and dispatchDispute 9.
             try {
-                int dispathDispute = 1,paymentDispute = 1,dispathAckStatus = 1,paymentAckStatus = 1;
+                int dispatchDispute = 1,paymentDispute = 1,dispatchAckStatus = 1,paymentAckStatus = 1;
                 // If either array is missing, JSONException skips all icon logic and the icons
                 // keep their layout defaults. The text fields below are still filled by the second
                 // try block.
-                JSONArray dispatchStr = SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
-                JSONArray paymentStr = SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
-                System.out.println("dispatchStr---" + dispatchStr);
-                System.out.println("dispatchStr Length---" + dispatchStr.length());
-                System.out.println("paymentStr---" + paymentStr);
-                System.out.println("paymentStr Length---" + paymentStr.length());
+                JSONArray dispatchDetails = SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
+                JSONArray paymentDetails = SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
+                System.out.println("dispatchStr---" + dispatchDetails);
+                System.out.println("dispatchStr Length---" + dispatchDetails.length());
+                System.out.println("paymentStr---" + paymentDetails);
+                System.out.println("paymentStr Length---" + paymentDetails.length());
                 // A deal with no dispatch and no payment entries gets the normal sauda patra icon.
-                if (dispatchStr.length() == 0 && paymentStr.length() == 0) {
+                if (dispatchDetails.length() == 0 && paymentDetails.length() == 0) {
                     System.out.println("position green---" + position);
                     holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra);
                     holder.saudapatraiv.setVisibility(View.VISIBLE);
                 }
-            else if (dispatchStr.length() > 0 || paymentStr.length() > 0) {
-                if (dispatchStr.length() > 0) {
-                    for (int j = 0; j < dispatchStr.length(); j++) {
-                        String dispathAckStatusStr = dispatchStr.getJSONObject(j).getString("ack_status");
-                        if (dispathAckStatusStr.equalsIgnoreCase("0")) {
-                            if (dispathAckStatus == 1) {
-                                dispathAckStatus = 0;
+            else if (dispatchDetails.length() > 0 || paymentDetails.length() > 0) {
+                if (dispatchDetails.length() > 0) {
+                    for (int j = 0; j < dispatchDetails.length(); j++) {
+                        String dispatchAckStatusStr = dispatchDetails.getJSONObject(j).getString("ack_status");
+                        if (dispatchAckStatusStr.equalsIgnoreCase("0")) {
+                            if (dispatchAckStatus == 1) {
+                                dispatchAckStatus = 0;
                             }
                         }
-                        String dispathDisputeStr = dispatchStr.getJSONObject(j).getString("is_active");
-                        if (dispathDisputeStr.equalsIgnoreCase("9")) {
-                            dispathDispute = 9;
+                        String dispatchDisputeStr = dispatchDetails.getJSONObject(j).getString("is_active");
+                        if (dispatchDisputeStr.equalsIgnoreCase("9")) {
+                            dispatchDispute = 9;
                             holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
                             holder.saudapatraiv.setVisibility(View.VISIBLE);
                             System.out.println("position grey---" + position);
@@ -328,15 +328,15 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
                         }
                     }
                 }
-                if (paymentStr.length() > 0) {
-                    for (int i = 0; i < paymentStr.length(); i++) {
-                        String paymentAckStatusStr = paymentStr.getJSONObject(i).getString("ack_status");
+                if (paymentDetails.length() > 0) {
+                    for (int i = 0; i < paymentDetails.length(); i++) {
+                        String paymentAckStatusStr = paymentDetails.getJSONObject(i).getString("ack_status");
                         if (paymentAckStatusStr.equalsIgnoreCase("0")) {
                             if(paymentAckStatus == 1){
                                 paymentAckStatus = 0;
                             }
                         }
-                        String paymentDisputeStr = paymentStr.getJSONObject(i).getString("is_active");
+                        String paymentDisputeStr = paymentDetails.getJSONObject(i).getString("is_active");
                         if (paymentDisputeStr.equalsIgnoreCase("9")) {
                             paymentDispute = 9;
                             holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
@@ -347,13 +347,13 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
                     }
                 }
                 System.out.println("paymentDispute--" + paymentDispute);
-                System.out.println("dispathDispute--" + dispathDispute);
+                System.out.println("dispathDispute--" + dispatchDispute);
                 String tradeidstr = SellCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
                 System.out.println("tradeId--" + tradeidstr);
 
                 // Decided after both loops, so this overrides any icon the loops set. A dispute on
                 // either side greys the sauda patra icon.
-                if (paymentDispute == 9 || dispathDispute == 9) {
+                if (paymentDispute == 9 || dispatchDispute == 9) {
                     holder.saudapatraiv.setBackgroundResource(R.mipmap.ic_saudapatra_grey);
                     holder.saudapatraiv.setVisibility(View.VISIBLE);
                 } else {
@@ -371,12 +371,12 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
                     System.out.println("in splited_1--");
                     holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
                     holder.dispatchiv.setVisibility(View.VISIBLE);
-                } else if (dispatchStr.length() == 0) {
+                } else if (dispatchDetails.length() == 0) {
                     System.out.println("in splited_2--");
                     holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
                     holder.dispatchiv.setVisibility(View.VISIBLE);
-                } else if (dispathDispute != 9 && paymentDispute != 9) {
-                    if (dispathAckStatus == 1) {
+                } else if (dispatchDispute != 9 && paymentDispute != 9) {
+                    if (dispatchAckStatus == 1) {
                         System.out.println("in splited_4--");
                         holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch);
                         holder.dispatchiv.setVisibility(View.VISIBLE);
@@ -396,11 +396,11 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
                     System.out.println("pay splited_1--");
                     holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
                     holder.paymentiv.setVisibility(View.VISIBLE);
-                } else if (paymentStr.length() == 0) {
+                } else if (paymentDetails.length() == 0) {
                     System.out.println("pay splited_2--");
                     holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
                     holder.paymentiv.setVisibility(View.VISIBLE);
-                } else if (dispathDispute != 9 && paymentDispute != 9) {
+                } else if (dispatchDispute != 9 && paymentDispute != 9) {
                     if (paymentAckStatus == 1) {
                         System.out.println("pay splited_4--");
                         holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer);
@@ -417,15 +417,15 @@ public class SellCurrentDealsActivity extends AppCompatActivity {
                 }
 
                 // Close icon is only shown once both dispatch and payment details exist
-                if (dispatchStr.length() != 0 && paymentStr.length() != 0) {
+                if (dispatchDetails.length() != 0 && paymentDetails.length() != 0) {
                     // Both sides disputed gives the disabled icon. With every entry acknowledged,
                     // ic_close is set only when deal_close is null or "B", but the icon is made
                     // visible either way. In any other mix, deal_close "S" shows ic_close.
                     // Otherwise the close icon keeps its layout state.
-                    if (dispathDispute == 9 && paymentDispute == 9) {
+                    if (dispatchDispute == 9 && paymentDispute == 9) {
                         holder.closeiv.setBackgroundResource(R.mipmap.ic_close_disabled);
                         holder.closeiv.setVisibility(View.VISIBLE);
-                    } else if (dispathAckStatus == 1 && paymentAckStatus == 1) {
+                    } else if (dispatchAckStatus == 1 && paymentAckStatus == 1) {
                         if (SellCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equals("null")
                                 || SellCurrentDealsJSONArray.getJSONObject(position).getString("deal_close").equalsIgnoreCase("B")) {
                             holder.closeiv.setBackgroundResource(R.mipmap.ic_close);

@@ -433,20 +433,20 @@ public class SellCurrentDealsFragment extends Fragment {
 
             System.out.println("SELLER CURRENT DEALS JSONARRAY IN CUSTOMADAP---" + SellCurrentDealsJSONArray);
 
-            JSONArray dispatchStr,paymentStr;
+            JSONArray dispatchDetails,paymentDetails;
 
             try
             {
                 // Both arrays are required. If either key is missing, the JSONException skips
                 // every icon and the close and payment click listeners for this row. The text
                 // fields below are still filled, because they have their own try block.
-                dispatchStr=SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
-                paymentStr  = SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
+                dispatchDetails=SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("dispatch_details");
+                paymentDetails  = SellCurrentDealsJSONArray.getJSONObject(position).getJSONArray("payment_details");
 
-                System.out.println("dispatchStr---"+dispatchStr);
-                System.out.println("dispatchStr Length---"+dispatchStr.length());
-                System.out.println("paymentStr---"+paymentStr);
-                System.out.println("paymentStr Length---"+paymentStr.length());
+                System.out.println("dispatchStr---"+dispatchDetails);
+                System.out.println("dispatchStr Length---"+dispatchDetails.length());
+                System.out.println("paymentStr---"+paymentDetails);
+                System.out.println("paymentStr Length---"+paymentDetails.length());
 
                 // dispatchAck / paymentAck drop to 0 once a dispatch / payment entry is unacknowledged;
                 // the dispute values become 9 once an entry is marked as disputed
@@ -454,7 +454,7 @@ public class SellCurrentDealsFragment extends Fragment {
                 int paymentAck=1;
                 int dispatchDispute=1,paymentDispute=1;
                 // With both lists empty, the sauda patra icon is the normal one.
-                if(dispatchStr.length() == 0 && paymentStr.length() == 0)
+                if(dispatchDetails.length() == 0 && paymentDetails.length() == 0)
                 {
                     System.out.println("position green---" +position);
 
@@ -462,19 +462,19 @@ public class SellCurrentDealsFragment extends Fragment {
                     holder.saudapatraiv.setVisibility(View.VISIBLE);
 
                 }
-                else if(dispatchStr.length() > 0 || paymentStr.length() > 0)
+                else if(dispatchDetails.length() > 0 || paymentDetails.length() > 0)
                 {
                     // This branch is reached whenever at least one list has entries.
-                    if (dispatchStr.length() > 0)
+                    if (dispatchDetails.length() > 0)
                     {
-                        for (int k = 0; k < dispatchStr.length(); k++)
+                        for (int k = 0; k < dispatchDetails.length(); k++)
                         {
-                            if(dispatchStr.getJSONObject(k).getString("ack_status").equalsIgnoreCase("0") &&  dispatchAck == 1)
+                            if(dispatchDetails.getJSONObject(k).getString("ack_status").equalsIgnoreCase("0") &&  dispatchAck == 1)
                             {
                                 dispatchAck=0;
                             }
 
-                            if(dispatchStr.getJSONObject(k).getString("is_active").equalsIgnoreCase("9"))
+                            if(dispatchDetails.getJSONObject(k).getString("is_active").equalsIgnoreCase("9"))
                             {
                                 dispatchDispute=9;
 
@@ -492,16 +492,16 @@ public class SellCurrentDealsFragment extends Fragment {
                     }
 
 
-                    if(paymentStr.length() > 0)
+                    if(paymentDetails.length() > 0)
                     {
-                        for (int l = 0; l < paymentStr.length(); l++)
+                        for (int l = 0; l < paymentDetails.length(); l++)
                         {
-                            if(paymentStr.getJSONObject(l).getString("ack_status").equalsIgnoreCase("0") &&  paymentAck == 1)
+                            if(paymentDetails.getJSONObject(l).getString("ack_status").equalsIgnoreCase("0") &&  paymentAck == 1)
                             {
                                 paymentAck=0;
                             }
 
-                            if(paymentStr.getJSONObject(l).getString("is_active").equalsIgnoreCase("9"))
+                            if(paymentDetails.getJSONObject(l).getString("is_active").equalsIgnoreCase("9"))
                             {
                                 paymentDispute=9;
 
@@ -542,7 +542,7 @@ public class SellCurrentDealsFragment extends Fragment {
                     holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
                     holder.dispatchiv.setVisibility(View.VISIBLE);
                 }
-                else if(dispatchStr.length() == 0)
+                else if(dispatchDetails.length() == 0)
                 {
                     System.out.println("in splited_2--");
                     holder.dispatchiv.setBackgroundResource(R.mipmap.ic_dispatch_disabled);
@@ -581,7 +581,7 @@ public class SellCurrentDealsFragment extends Fragment {
                     holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
                     holder.paymentiv.setVisibility(View.VISIBLE);
                 }
-                else if(paymentStr.length() == 0)
+                else if(paymentDetails.length() == 0)
                 {
                     System.out.println("pay splited_2--");
                     holder.paymentiv.setBackgroundResource(R.mipmap.ic_offer_displayed);
@@ -611,7 +611,7 @@ public class SellCurrentDealsFragment extends Fragment {
 
                 // The close icon is set only when both lists have entries. Otherwise it keeps the
                 // layout default, and its click listener below is attached anyway.
-                if(dispatchStr.length() != 0 && paymentStr.length() != 0)
+                if(dispatchDetails.length() != 0 && paymentDetails.length() != 0)
                 {
                     if(dispatchDispute == 9 || paymentDispute == 9)
                     {
@@ -703,7 +703,7 @@ public class SellCurrentDealsFragment extends Fragment {
                         // The payment list reaches SellerPaymentDetailsActivity through static
                         // fields of SingletonActivity, not through the intent. The last clicked
                         // row overwrites these values.
-                        SingletonActivity.SellerpaymentDetailsJSONArray=paymentStr;
+                        SingletonActivity.SellerpaymentDetailsJSONArray=paymentDetails;
                         try {
                             SingletonActivity.tradeid = SellCurrentDealsJSONArray.getJSONObject(position).getString("trade_id");
                             SingletonActivity.sellid = SellCurrentDealsJSONArray.getJSONObject(position).getString("sell_id");
