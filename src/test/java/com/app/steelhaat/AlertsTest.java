@@ -74,7 +74,7 @@ public class AlertsTest {
         }
     }
 
-    // ---- jobs ----------------------------------------------------------------------------------
+    // ---- user tasks ----------------------------------------------------------------------------
 
     @Test
     public void buyerBellShowsUnseenCountsAndOpensTheCategory() throws Exception {

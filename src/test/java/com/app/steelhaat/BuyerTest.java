@@ -71,7 +71,7 @@ public class BuyerTest {
         StubServer.stop();
     }
 
-    // ---- jobs ------------------------------------------------------------------------------------
+    // ---- user tasks ------------------------------------------------------------------------------
 
     @Test
     public void currentEnquiriesShowEachStatusAndViewOne() throws Exception {

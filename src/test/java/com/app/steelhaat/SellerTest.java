@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The seller's jobs on the Sell tab: Today's Offer with the offer form and promotions, Current
+ * What the seller does on the Sell tab: Today's Offer with the offer form and promotions, Current
  * Enquiries and Current Deals, opened from Home as the seller U1001, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
